@@ -1,0 +1,79 @@
+package com.calmerio.android.domain;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same keys as Account, except that "country" is parsed as a Country object. A plain string under
+ * that key fails to parse.
+ */
+public class BankDetails {
+
+    @SerializedName("branchName")
+    @Expose
+    private String branchName;
+    @SerializedName("bankName")
+    @Expose
+    private String bankName;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("accountNumber")
+    @Expose
+    private String accountNumber;
+    @SerializedName("sortCode")
+    @Expose
+    private String sortCode;
+    @SerializedName("swift")
+    @Expose
+    private String swift;
+    @SerializedName("iban")
+    @Expose
+    private String iban;
+    @SerializedName("accountType")
+    @Expose
+    private String accountType;
+    /**
+     * These keys are snake_case, unlike the camelCase ones above.
+     */
+    @SerializedName("currency_id")
+    @Expose
+    private String currencyId;
+    @SerializedName("country_id")
+    @Expose
+    private String countryId;
+
+    @SerializedName("country")
+    @Expose
+    private Country country;
+
+    public String getBankName() {
+        return bankName;
+    }
+    public String getBranchName() {
+        return branchName;
+    }
+    public String getName() {
+        return name;
+    }
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+    public String getSortCode() {
+        return sortCode;
+    }
+    public String getSwift() {
+        return swift;
+    }
+    public String getIban() {
+        return iban;
+    }
+    public String getAccountType() {
+        return accountType;
+    }
+    public String getCurrencyId() { return currencyId; }
+    public String getCountryId() {
+        return countryId;
+    }
+    public Country getCountry() { return country; }
+}

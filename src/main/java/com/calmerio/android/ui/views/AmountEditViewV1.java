@@ -1,0 +1,203 @@
+package com.calmerio.android.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.calmerio.android.R;
+import com.calmerio.android.domain.Currency;
+import com.calmerio.android.util.FlagUtil;
+import com.calmerio.android.util.Utils;
+
+/**
+ * Same behaviour as AmountEditView with another layout. mAmount holds the last text that parsed as
+ * a float, and zero is shown as empty so the hint appears.
+ */
+public class AmountEditViewV1 extends FrameLayout {
+    private String mCurrencyCode;
+    private float mAmount;
+
+    EditText mEditView;
+    ImageView mImageView;
+
+    TextWatcher mTextWatcher;
+
+    public AmountEditViewV1(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public AmountEditViewV1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public AmountEditViewV1(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        // Load attributes
+        final TypedArray a = getContext().obtainStyledAttributes(
+                attrs, R.styleable.AmountEditView, defStyle, 0);
+
+        // Reads the AmountEditView styleable by position; the amount defaults to 0.
+        mCurrencyCode = a.getString(1);
+
+        mAmount = a.getFloat(0, 0);
+
+        a.recycle();
+
+        View view = inflate(getContext(), R.layout.currency_edit_layout_v1, this);
+        mImageView = (ImageView) view.findViewById(R.id.currencyIcon);
+        mEditView = (EditText) view.findViewById(R.id.textViewAmount);
+
+        // mutate keeps this tint from reaching the background drawable shared with other fields.
+        mEditView.getBackground().mutate().setColorFilter(getResources().getColor(R.color.currency_background), PorterDuff.Mode.SRC_ATOP);
+
+        mEditView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable arg0)
+            {
+                String amountString = arg0.toString();
+                // Empty or currency-formatted text fails to parse and leaves the previous amount
+                // in place.
+                try {
+                    mAmount = Float.parseFloat(amountString);
+                }
+                catch (Exception ex) {
+
+                }
+
+                // Only afterTextChanged reaches the outer watcher.
+                if (mTextWatcher != null) {
+                    mTextWatcher.afterTextChanged(arg0);
+                }
+            }
+            @Override
+            public void beforeTextChanged(CharSequence arg0,
+                                          int arg1, int arg2, int arg3) {
+            }
+            @Override
+            public void onTextChanged(CharSequence arg0,
+                                      int arg1, int arg2, int arg3) {
+            }
+        });
+
+        mEditView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (view != mEditView) return;
+
+                // Focusing the field while the amount is zero clears it for fresh input.
+                if (hasFocus && mAmount == 0) {
+                    mEditView.setText("");
+                }
+            }
+        });
+        invalidateTextPaintAndMeasurements();
+    }
+
+    private void invalidateTextPaintAndMeasurements() {
+        // Skipped in the layout editor, so neither flag nor amount is set there.
+        if (isInEditMode()) return;
+
+        setCurrencyCode(mCurrencyCode);
+
+        setAmount(mAmount);
+    }
+
+    public float getAmount() {
+        return mAmount;
+    }
+
+    public void setAmount(float amount) {
+        mAmount = amount;
+        // With no currency code the raw float text is shown; for example 12.5 gives "12.5".
+        String amountString = "" + amount;
+        if (!TextUtils.isEmpty(mCurrencyCode)) {
+            amountString = Utils.formatCurrency(getContext(),
+                    mCurrencyCode, mAmount, true, true);
+        }
+
+        // Zero is always shown as empty text, so the hint stays visible.
+        if (amount == 0) {
+            mEditView.setText("");
+        }
+        else {
+            mEditView.setText(amountString);
+        }
+    }
+
+    public String getCurrencyCode() {
+        return mCurrencyCode;
+    }
+
+    public void setCurrency(Currency currency) {
+        // A null currency changes nothing. An empty code is stored while the old flag and hint
+        // remain.
+        if (currency != null) {
+            mCurrencyCode = currency.getCode();
+            if (!TextUtils.isEmpty(mCurrencyCode)) {
+                int resourceId = FlagUtil.getCurrencyDrawable(mCurrencyCode);
+                mImageView.setImageResource(resourceId);
+                setHintText();
+            }
+        }
+    }
+
+    /**
+     * The hint shows a zero amount formatted for the current currency.
+     */
+    public void setHintText() {
+        if (!TextUtils.isEmpty(mCurrencyCode)) {
+            String amountString = Utils.formatCurrency(getContext(),
+                    mCurrencyCode, 0.0F, true, false);
+            mEditView.setHint(amountString);
+        }
+
+    }
+
+    /**
+     * Updates only the code and flag, not the hint.
+     */
+    public void setCurrencyCode(String currencyCode) {
+        mCurrencyCode = currencyCode;
+        if (!TextUtils.isEmpty(mCurrencyCode)) {
+            int resourceId = FlagUtil.getCurrencyDrawable(mCurrencyCode);
+            mImageView.setImageResource(resourceId);
+        }
+    }
+
+    public String getText() {
+        return mEditView.getText().toString();
+    }
+
+    public EditText getEditText() {
+        return mEditView;
+    }
+
+    /**
+     * Replaces any earlier watcher; only one is kept.
+     */
+    public void addTextWatcher(TextWatcher textWatcher) {
+        mTextWatcher = textWatcher;
+    }
+
+    public void hideKeyboard() {
+        if (mEditView != null) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(mEditView.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.calmerio.android.ui.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import me.grantland.widget.AutofitTextView;
+
+public class AutofitTextViewLight extends AutofitTextView {
+
+    public AutofitTextViewLight(Context context) {
+        super(context);
+    }
+
+    public AutofitTextViewLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutofitTextViewLight(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Returns early in the layout editor preview, so the Light asset font is loaded only at
+     * runtime.
+     */
+    protected void init() {
+        if (isInEditMode()) return;
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-Light.otf");
+        this.setTypeface(typeface);
+    }
+
+}
