@@ -1,11 +1,15 @@
 package com.calmerio.android.apizendesk;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.calmerio.android.CalmeRioApp;
 import com.calmerio.android.api.CalmeRioCallback;
 import com.calmerio.android.apizendesk.model.ArticleResponse;
 import com.calmerio.android.apizendesk.model.SearchResponse;
 import com.calmerio.android.apizendesk.model.SectionResponse;
+import com.calmerio.android.data.config.AssetPropertyManager;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -26,19 +30,23 @@ import timber.log.Timber;
  */
 public class ZendeskAPIManager {
     static final String ZENDEDK_BASE_URL = "https://support-desk.example/api/v2/";
+    /**
+     * The help-centre URL from the app settings, or ZENDEDK_BASE_URL when none is set.
+     */
+    final String mBaseUrl = configuredBaseUrl();
     ZendeskServiceContract mZendeskServiceContract;
     Gson mGson;
 
     public void getSections(final CalmeRioCallback<SectionResponse> calmeRioCallback) {
         // The locale is part of the path, and the full URL is passed through @Url. This replaces
         // the base-URL resolution used by the annotated endpoints.
-        final String url = ZENDEDK_BASE_URL + "help_center/" + getLanguageLocale() + "/sections.json";
+        final String url = mBaseUrl + "help_center/" + getLanguageLocale() + "/sections.json";
         Call<SectionResponse> call = mZendeskServiceContract.getSections(url);
         call.enqueue(new ZendeskResponse<SectionResponse>(calmeRioCallback));
     }
 
     public void getArticles(int sectionid, final CalmeRioCallback<ArticleResponse> calmeRioCallback) {
-        final String url = ZENDEDK_BASE_URL + "help_center/" + getLanguageLocale() + "/sections/"+sectionid + "/articles.json";
+        final String url = mBaseUrl + "help_center/" + getLanguageLocale() + "/sections/"+sectionid + "/articles.json";
         Call<ArticleResponse> call = mZendeskServiceContract.getArticles(url);
         call.enqueue(new ZendeskResponse<ArticleResponse>(calmeRioCallback));
     }
@@ -66,7 +74,7 @@ public class ZendeskAPIManager {
      * This requests the same sections endpoint as getSections, with the same cache header.
      */
     public void getCategories(final CalmeRioCallback<SectionResponse> calmeRioCallback) {
-        final String url = ZENDEDK_BASE_URL + "help_center/" + getLanguageLocale() + "/sections.json";
+        final String url = mBaseUrl + "help_center/" + getLanguageLocale() + "/sections.json";
         Call<SectionResponse> call = mZendeskServiceContract.getSections(url);
         call.enqueue(new ZendeskResponse<SectionResponse>(calmeRioCallback));
     }
@@ -95,13 +103,19 @@ public class ZendeskAPIManager {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ZENDEDK_BASE_URL)
+                .baseUrl(mBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create(mGson))
                 .client(httpClient)
                 .build();
 
         mZendeskServiceContract = retrofit.create(ZendeskServiceContract.class);
 
+    }
+
+    private static String configuredBaseUrl() {
+        AssetPropertyManager config = CalmeRioApp.getInstance().getAssetPropertyManager();
+        String url = config != null ? config.getHelpCentreBaseUrl() : null;
+        return TextUtils.isEmpty(url) ? ZENDEDK_BASE_URL : url;
     }
 
     private OkHttpClient initHttpClient() {

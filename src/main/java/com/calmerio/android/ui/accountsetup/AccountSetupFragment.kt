@@ -280,3 +280,5 @@ class AccountSetupFragment: Fragment() {
             }
     }
 }
+
+private fun Fragment.requireView(): View = view!!

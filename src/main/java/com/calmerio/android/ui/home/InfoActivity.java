@@ -82,6 +82,14 @@ public class InfoActivity extends HasDeepLinkActivity implements WebViewFragment
         start(context,ISSUER_TERMS);
     }
 
+    public static void startTandCTopLevel(Context context) {
+        start(context,T_AND_C_TOP_LEVEL);
+    }
+
+    public static void startFoglioTerms(Context context) {
+        start(context,FOGLIO_TERMS);
+    }
+
     // About opens AboutActivity, not this activity's ABOUT page type.
     public static void startAbout(Context context) {
         start(context, AboutActivity.class);

@@ -37,7 +37,7 @@ import com.calmerio.android.ui.interstitial.fragments.SourceFragment;
 import com.calmerio.android.ui.interstitial.fragments.SwapCallback;
 import com.calmerio.android.ui.interstitial.fragments.ThankYouFragment;
 import com.calmerio.android.ui.interstitial.fragments.WaitingFragment;
-import com.calmerio.android.ui.load.stripe.AddCardActivity;
+import com.calmerio.android.ui.load.stripe.AddCardActivityV2;
 import com.calmerio.android.ui.load.stripe.AndroidPayLightBase;
 import com.calmerio.android.ui.load.stripe.AndroidPayLoadActivity;
 import com.calmerio.android.ui.load.stripe.LoadSelector;
@@ -380,7 +380,7 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
     }
 
     private void startAddCardActivity () {
-        Intent account = new Intent(this, AddCardActivity.class);
+        Intent account = new Intent(this, AddCardActivityV2.class);
         // Request code 2 must stay in step with the literal 2 checked in onActivityResult.
         startActivityForResult(account, 2);
     }

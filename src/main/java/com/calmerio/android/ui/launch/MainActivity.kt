@@ -13,7 +13,7 @@ import android.text.Spanned
 import android.view.View
 import com.calmerio.android.R
 import com.calmerio.android.ui.accountsetup.AccountSetupActivity
-import com.calmerio.android.ui.home.TermsAndConditionsActivity
+import com.calmerio.android.ui.home.InfoActivity
 import com.calmerio.android.ui.login.AuthActivity
 import com.calmerio.android.ui.shared.BaseActivity
 import com.calmerio.android.ui.views.ButtonSemiBold
@@ -138,9 +138,9 @@ class MainActivity : BaseActivity(), BaseLaunchFragment.OnFragmentInteractionLis
             override fun onLinkClick(url: String) {
                 // Only the foglio terms URL is matched; any other link opens the top-level terms.
                 if (url == getString(R.string.calmerio_url_terms_top_level_foglio)) {
-                    TermsAndConditionsActivity.startFoglioTerms(this@MainActivity)
+                    InfoActivity.startFoglioTerms(this@MainActivity)
                 } else {
-                    TermsAndConditionsActivity.startTandCTopLevel(this@MainActivity)
+                    InfoActivity.startTandCTopLevel(this@MainActivity)
                 }
             }
         }

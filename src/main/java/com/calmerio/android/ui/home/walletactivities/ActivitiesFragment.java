@@ -57,7 +57,7 @@ import com.calmerio.android.domain.statement.StatementItem;
 import com.calmerio.android.domain.statement.Swap;
 import com.calmerio.android.domain.statement.Transfer;
 import com.calmerio.android.events.SystemBusEvents;
-import com.calmerio.android.ui.CustomViewPager;
+import com.calmerio.android.ui.views.CustomViewPager;
 import com.calmerio.android.ui.actions.PendingActionsFragment;
 import com.calmerio.android.ui.export.ExportCSVActivity;
 import com.calmerio.android.ui.home.WalletAddFragment;

@@ -328,7 +328,7 @@ public class SelectCardActivity extends StripeActivityBase {
             if (loadMethod instanceof StripeCard) {
                 final StripeCard stripeCard = (StripeCard) loadMethod;
                 viewHolder.titleTextView.setText("...." + stripeCard.pan);
-                viewHolder.brandIcon.setImageDrawable(AddCardActivity.getBrandDrawable(mContext, stripeCard.brand));
+                viewHolder.brandIcon.setImageDrawable(AddCardActivityV2.getBrandDrawable(mContext, stripeCard.brand));
             }
 
             viewHolder.mainView.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class SelectCardActivity extends StripeActivityBase {
                     // bank-transfer screen and leaves this one open. Cards and Android Pay become
                     // the selection, and the screen closes.
                     if (viewHolder.type == ADD_NEW_CARD_TYPE) {
-                        Intent intent = new Intent(SelectCardActivity.this, AddCardActivity.class);
+                        Intent intent = new Intent(SelectCardActivity.this, AddCardActivityV2.class);
                         startActivityForResult(intent, 2);
                     } else if (viewHolder.type == BANK_TRANSFER) {
                         // If the funding source has already been checked, the flow goes straight

@@ -166,7 +166,7 @@ public class SelectLoadMethodActivity extends StripeActivityBase {
             if (loadMethod instanceof StripeCard) {
                 final StripeCard stripeCard = (StripeCard) loadMethod;
                 viewHolder.titleTextView.setText("...." + stripeCard.pan);
-                viewHolder.brandIcon.setImageDrawable(AddCardActivity.getBrandDrawable(mContext, stripeCard.brand));
+                viewHolder.brandIcon.setImageDrawable(AddCardActivityV2.getBrandDrawable(mContext, stripeCard.brand));
             }
 
             viewHolder.mainView.setOnClickListener(new View.OnClickListener() {

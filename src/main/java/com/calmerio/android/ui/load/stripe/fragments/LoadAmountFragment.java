@@ -34,7 +34,7 @@ import com.calmerio.android.domain.StripeAndroidPay;
 import com.calmerio.android.domain.StripeCard;
 import com.calmerio.android.domain.response.SimpleResponse;
 import com.calmerio.android.ui.load.statemachine.LoadStateMachine;
-import com.calmerio.android.ui.load.stripe.AddCardActivity;
+import com.calmerio.android.ui.load.stripe.AddCardActivityV2;
 import com.calmerio.android.ui.load.stripe.AndroidPayInterface;
 import com.calmerio.android.ui.load.stripe.AndroidPayLoadActivity;
 import com.calmerio.android.ui.load.stripe.LoadSelector;
@@ -330,7 +330,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
 
                 final StripeCard card = ((StripeCard) method);
                 textViewCardPan.setText("...." + card.pan);
-                cardIcon.setImageDrawable(AddCardActivity.getBrandDrawable(getActivity(), card.brand));
+                cardIcon.setImageDrawable(AddCardActivityV2.getBrandDrawable(getActivity(), card.brand));
                 // Only the card branch shows the action button; the Android Pay branch leaves its
                 // visibility as it was.
                 actionButton.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
             } else if (method instanceof StripeAndroidPay) {
 
                 textViewCardPan.setText(R.string.android_pay);
-                cardIcon.setImageDrawable(AddCardActivity.getBrandDrawable(getActivity(), "android_pay"));
+                cardIcon.setImageDrawable(AddCardActivityV2.getBrandDrawable(getActivity(), "android_pay"));
             }
         }
 
@@ -375,7 +375,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
         } else {
 
             // request 2: a card added here starts the load right away
-            startActivityForResult(new Intent(getActivity(), AddCardActivity.class), 2);
+            startActivityForResult(new Intent(getActivity(), AddCardActivityV2.class), 2);
         }
     }
 
@@ -579,7 +579,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
     void onAddNewButton() {
 
         // request 1: a card added here is only selected
-        startActivityForResult(new Intent(getActivity(), AddCardActivity.class), 1);
+        startActivityForResult(new Intent(getActivity(), AddCardActivityV2.class), 1);
 
         hideKeyboard(loadAmountView);
     }

@@ -1,0 +1,28 @@
+package com.calmerio.android.ui.load.stripe.textwatcher;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher whose three methods do nothing, so a watcher overrides only the one it needs.
+ */
+public class SmartTextWatcher implements TextWatcher {
+
+    public SmartTextWatcher() {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

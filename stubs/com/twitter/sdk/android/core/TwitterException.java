@@ -1,0 +1,9 @@
+// Stand-in for Twitter Kit's TwitterException (com.twitter.sdk.android.core), which no registry serves here.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String message) {
+        super(message);
+    }
+}
