@@ -1,5 +1,6 @@
 package com.calmerio.android;
 
+import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.calmerio.android.data.config.AssetPropertyManager;
@@ -8,6 +9,8 @@ import com.calmerio.android.util.SoftSessionManagement;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.ApiServer;
 
@@ -19,6 +22,8 @@ import stubserver.ApiServer;
  */
 public class TestApp extends CalmeRioApp {
     public static ApiServer server;
+    /** What the signing check threw at this start. */
+    public static RuntimeException refusal;
 
     @Override
     public void onCreate() {
@@ -27,9 +32,14 @@ public class TestApp extends CalmeRioApp {
             server = ApiServer.start(Uri.parse(base).getPort());
         }
         server.reset();
+        // An installed package always carries its signer's certificate: this build's, not the maker's.
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[] {new Signature("30820122300d06092a864886f70d01010105000382010f00")};
         try {
             super.onCreate();
         } catch (RuntimeException refused) {
+            if (!"tampered".equals(refused.getMessage())) throw refused;
+            refusal = refused;
             mSoftSessionManagement = new SoftSessionManagement();
             registerActivityLifecycleCallbacks(mSoftSessionManagement);
         }
