@@ -974,12 +974,12 @@ final class MoneyRoutes {
         String fail = State.nz(r.str("fail_url"));
         String currency = State.nz(r.str("load_currency"));
         if (c == null) {
-            return fail + "?error=invalid-card";
+            return fail + "?load_error_code=invalid-card";
         }
         double amount = State.round2(r.num("load_amount"));
         String refused = checkLoad(st, u, currency, amount);
         if (refused != null) {
-            return fail + "?error=" + (refused.startsWith("{") ? "limit" : refused);
+            return fail + "?load_error_code=" + (refused.startsWith("{") ? "limit" : refused);
         }
         Load l = new Load();
         l.id = "ld" + st.randomHex(6);
@@ -989,8 +989,8 @@ final class MoneyRoutes {
         l.created = st.now();
         u.loads.add(l);
         st.creditLoad(u, l);
-        return State.nz(r.str("success_url")) + "?card_id=" + c.cardRef + "&amount=" + State.money(amount)
-                + "&currency=" + currency;
+        return State.nz(r.str("success_url")) + "?card_id=" + c.cardRef + "&load_amount=" + State.money(amount)
+                + "&load_currency=" + currency;
     }
 
     private static String cardType(PaymentCard c) {

@@ -136,7 +136,7 @@ public class TransfersActivity extends BaseActivity implements CustomDialogFragm
             }
         });
 
-        activeWallets = getIntent().getParcelableArrayListExtra("activeWallet");
+        activeWallets = getIntent().getParcelableArrayListExtra("walletList");
         wallet = getIntent().getParcelableExtra("wallet");
 
         transfersViewPager.setAdapter(adapter);
