@@ -15,7 +15,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -37,6 +40,8 @@ public class ApiServer {
     public final int port;
 
     private final HttpServer server;
+    /** Where clients connect; each connection is relayed to the JDK server (see relay). */
+    private final ServerSocket front;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
 
@@ -166,8 +171,9 @@ public class ApiServer {
 
     public ApiServer(int port) throws IOException {
         this.state = new State();
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        this.port = server.getAddress().getPort();
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this.front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        this.port = front.getLocalPort();
         state.origin = "http://127.0.0.1:" + this.port;
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -185,6 +191,7 @@ public class ApiServer {
         try {
             ApiServer s = new ApiServer(port);
             s.server.start();
+            s.executor.execute(s::accept);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the API server on port " + port, e);
@@ -192,6 +199,10 @@ public class ApiServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
         executor.shutdownNow();
     }
@@ -217,6 +228,73 @@ public class ApiServer {
         ApiServer s = start(port);
         System.out.println(s.baseUrl());
         System.out.println("help centre: " + s.helpCentreUrl());
+    }
+
+    // ---------------------------------------------------------------- front door
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> relay(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * The JDK server answers 400 to a request line that java.net.URI refuses, such as the "{" of
+     * the JSON that signup/kycquery carries in its query (OkHttp leaves it as is). One request per
+     * connection: its request line is percent-encoded where needed, "Connection: close" is set,
+     * and the rest is piped through both ways.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            OutputStream toBack = back.getOutputStream();
+            StringBuilder head = new StringBuilder(strict(readLine(in))).append("\r\n");
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (!line.regionMatches(true, 0, "Connection:", 0, 11)) {
+                    head.append(line).append("\r\n");
+                }
+            }
+            toBack.write(head.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            toBack.flush();
+            executor.execute(() -> pipe(in, toBack));
+            pipe(back.getInputStream(), c.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String strict(String requestLine) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : requestLine.toCharArray()) {
+            boolean ok = ch == ' ' || ch == '%' || (ch > ' ' && ch < 127 && "{}|\\^`\"<>[]".indexOf(ch) < 0);
+            sb.append(ok ? String.valueOf(ch) : String.format("%%%02X", (int) ch));
+        }
+        return sb.toString();
+    }
+
+    private static void pipe(InputStream from, OutputStream to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n = from.read(buf); n >= 0; n = from.read(buf)) {
+                to.write(buf, 0, n);
+                to.flush();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     // ---------------------------------------------------------------- routing

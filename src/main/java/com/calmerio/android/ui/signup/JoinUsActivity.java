@@ -230,10 +230,11 @@ public class JoinUsActivity extends HasDeepLinkActivity implements SignupManager
     @Override
     public void onSignupAuthError(int code, String msg) {
         floatingActionButton.setVisibility(View.VISIBLE);
-        // A duplicate-email failure is shown with its own message; the original code still goes to
-        // handleAPIError.
+        // A duplicate-email failure is shown with its own message. (handleAPIError would show this
+        // unmapped text as the card error toast.)
         if (APIErrors.isSignupDuplicate(msg)) {
-            handleAPIError(code, getString(R.string.msg_error_signup_on_login_duplicate_email), authPageContainer, null);
+            showLoading(false);
+            showSnack(authPageContainer, getString(R.string.msg_error_signup_on_login_duplicate_email));
         } else {
             handleAPIError(code, msg, authPageContainer, null);
         }
