@@ -263,7 +263,8 @@ final class MoneyRoutes {
         s.get("/2/swap/trip.on", r -> {
             Swap w = swap(r.user(), r.need("swapRef"));
             JsonObject t = w.trip == null ? new JsonObject() : w.trip;
-            return Reply.ok(obj("dateFrom", State.nz(State.s(t, "dateFrom")), "dateTo", State.nz(State.s(t, "dateTo")),
+            // The app reads trip dates back as date-times ("yyyy-MM-ddTHH:mm:ss").
+            return Reply.ok(obj("dateFrom", tripDate(State.s(t, "dateFrom")), "dateTo", tripDate(State.s(t, "dateTo")),
                     "locationCode", State.nz(State.s(t, "locationCode"))));
         });
         s.get("/2/travel/locations", r -> {
@@ -885,6 +886,10 @@ final class MoneyRoutes {
             throw new ApiError(400, "insufficient-balance");
         }
         return amount;
+    }
+
+    private static String tripDate(String day) {
+        return State.empty(day) ? "" : day + "T00:00:00";
     }
 
     private static JsonObject location(State st, String code) {

@@ -906,6 +906,7 @@ public class State {
                 "exchangeRate", round6(s.rate), "exchangeStatus", s.exchangeStatus);
     }
 
+    /** The expiry day goes out as a date-time, the form the app reads back (it runs to that day's end). */
     public Map<String, Object> smartJson(User u, SmartSwap s) {
         Map<String, Object> m = obj("id", s.item.id, "type", "smartswap", "date", fmt(s.created),
                 "amount", round2(s.amount), "currency", s.from, "billingAmount", round2(s.amount),
@@ -914,7 +915,7 @@ public class State {
                 "fromCurrency", s.from, "toCurrency", s.to, "fromAmount", round2(s.amount),
                 "startExchangeRate", round6(s.startRate), "targetExchangeRate", round6(s.targetRate),
                 "targetAmount", round2(s.targetAmount), "executeOnExpiry", s.executeOnExpiry,
-                "expiryDate", s.expiryDate, "swapReference", s.swapReference, "updatedDate", fmt(s.updated));
+                "expiryDate", s.expiryDate + " 23:59:59", "swapReference", s.swapReference, "updatedDate", fmt(s.updated));
         if (s.executed > 0) {
             m.put("executedDate", fmt(s.executed));
             m.put("amountExecuted", money(s.amountExecuted));
