@@ -305,6 +305,14 @@ public class AuthActivity extends HasDeepLinkActivity implements SocialAuthHelpe
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The social sign-in screens answer here; each helper takes the answers meant for it.
+        facebookHelper.onActivityResult(requestCode, resultCode, data);
+        twitterHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs after onCreate has built the buttons and their helpers, so these size and padding

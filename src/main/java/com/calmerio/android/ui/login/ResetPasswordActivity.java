@@ -180,7 +180,8 @@ public class ResetPasswordActivity extends HasDeepLinkActivity implements WonkyD
                     }
 
                     // Routes through onError so an invalid code gets the same error layout as a
-                    // failed request.
+                    // failed request; the layout tells which way the code is spent.
+                    textViewError.setText(errorMsg);
                     onError(-1, errorMsg);
                 }
             }
