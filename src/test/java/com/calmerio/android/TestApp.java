@@ -4,9 +4,15 @@ import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.calmerio.android.data.config.AssetPropertyManager;
+import com.calmerio.android.deeplinks.CalmeRioDeepLinkActivity;
+import com.calmerio.android.ui.pin.PinActivity;
 import com.calmerio.android.util.SoftSessionManagement;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +33,11 @@ public class TestApp extends CalmeRioApp {
 
     @Override
     public void onCreate() {
+        // A fresh process for every test: statics the app and its libraries keep start over.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(CalmeRioDeepLinkActivity.class, "mPendingIntent", null);
+        ReflectionHelpers.setStaticField(PinActivity.class, "msForecPinSetup", false);
         if (server == null) {
             String base = new AssetPropertyManager(this).getAPIBaseUrl();
             server = ApiServer.start(Uri.parse(base).getPort());

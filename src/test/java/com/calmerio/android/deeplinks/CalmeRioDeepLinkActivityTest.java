@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.calmerio.android.ui.start.LaunchActivityTest.freshProcess;
 import static com.calmerio.android.ui.start.LaunchActivityTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +37,6 @@ public class CalmeRioDeepLinkActivityTest {
     /** [A5] A link needing a session, without one: log-in first; the link is kept and home opens it after log-in. */
     @Test
     public void linkWaitsForLogIn() throws Exception {
-        freshProcess();
         CalmeRioDeepLinkActivity.getPendingIntent();
         TestUsers.openAccount("sam@mail.example");
         Intent logIn = open("http://links.example/gb/friends");

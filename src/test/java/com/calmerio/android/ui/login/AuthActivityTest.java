@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-import static com.calmerio.android.ui.start.LaunchActivityTest.freshProcess;
 import static com.calmerio.android.ui.start.LaunchActivityTest.launch;
 import static com.calmerio.android.ui.start.LaunchActivityTest.target;
 import static com.calmerio.android.ui.start.LaunchActivityTest.toggle;
@@ -177,7 +176,6 @@ public class AuthActivityTest {
 
     /** The e-mailed link opened through the app's link router: the reset screen, once it has checked the code. */
     private static ResetPasswordActivity openResetLink(String link) throws Exception {
-        freshProcess();
         CalmeRioDeepLinkActivity router = Robolectric.buildActivity(CalmeRioDeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,

@@ -24,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import stubserver.ApiServer;
 import stubserver.State;
@@ -40,19 +38,8 @@ public class LaunchActivityTest {
 
     private final AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();
 
-    /**
-     * Library state a fresh process starts with, which earlier tests in this JVM may have left
-     * changed: ButterKnife takes clicks (a click's re-enable left pending blocks them), no sticky
-     * maintenance notice.
-     */
-    public static void freshProcess() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     /** The app's start: the launcher screen; returns the screen it routes to. */
     public static Intent launch() throws Exception {
-        freshProcess();
         final LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         TestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
@@ -120,7 +107,6 @@ public class LaunchActivityTest {
         TestApp.server.maintenance = true;
         assertEquals(StartActivity.class.getName(), target(launch()));
         TestApp.server.maintenance = false;
-        freshProcess();
 
         // The server answers the toggles only once the screen is up; that answer waits on the main
         // looper while the server goes away.
