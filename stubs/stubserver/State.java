@@ -808,13 +808,14 @@ public class State {
         return true;
     }
 
-    /** Test hook: a card payment at a merchant; declined when the balance is short or the card unusable. */
+    /** Test hook: a card payment at a merchant (a spend row carries it as money out, negative);
+     *  declined when the balance is short or the card unusable. */
     public synchronized Item cardSpend(User u, String currency, double amount, String merchant, String category, String country) {
         boolean ok = u.card != null && "active".equals(u.card.status) && balance(u, currency) + 0.005 >= amount;
         if (ok) {
             credit(u, currency, -amount);
         }
-        return addItem(u, currency, ok ? "spend" : "decline", amount, ok ? "completed" : "declined",
+        return addItem(u, currency, ok ? "spend" : "decline", ok ? -amount : amount, ok ? "completed" : "declined",
                 "merchant", merchant, "merchantCategory", category, "merchantIcon", "", "country", country);
     }
 
@@ -829,8 +830,13 @@ public class State {
                 "minSwap", s(c, "minSwap"), "envoyCode", code);
     }
 
+    /** A country code as the app reads it: lower-case ISO 3166 alpha-3, e.g. "gbr" (PhoneUtils.getIso2FromIso3). */
+    static String iso3(JsonObject c) {
+        return c == null ? null : new Locale("", s(c, "code")).getISO3Country().toLowerCase(Locale.ROOT);
+    }
+
     public Map<String, Object> countryJson(JsonObject c) {
-        return obj("id", s(c, "id"), "code", s(c, "code"), "countryName", s(c, "countryName"),
+        return obj("id", s(c, "id"), "code", iso3(c), "countryName", s(c, "countryName"),
                 "currencyId", s(c, "currencyId"), "telephoneCountryCode", s(c, "telephoneCountryCode"));
     }
 
@@ -869,7 +875,7 @@ public class State {
         return obj("id", u.id, "email", u.email, "oldEmail", u.oldEmail == null ? u.email : u.oldEmail,
                 "title", u.title, "firstName", u.firstName, "middlename", u.middlename, "lastName", u.lastName,
                 "dateOfBirth", u.dateOfBirth, "gender", u.gender, "phone", u.phone,
-                "country", c == null ? null : s(c, "code"), "countryId", u.countryId, "nationality", u.nationality,
+                "country", iso3(c), "countryId", u.countryId, "nationality", u.nationality,
                 "calmerioMarketing", u.calmerioMarketing, "externalMarketing", u.externalMarketing,
                 "status", u.status, "loadReference", u.loadReference, "profileUrl", photoUrl,
                 "addressLine1", u.addressLine1, "addressLine2", u.addressLine2, "addressLine3", u.addressLine3,

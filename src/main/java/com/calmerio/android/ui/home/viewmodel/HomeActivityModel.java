@@ -65,20 +65,20 @@ public class HomeActivityModel extends ViewModel {
 
             canDoSwapAndLoad.set(isBlocked);
 
-            // tab index 3 is the "My card" tab
+            // tab index 2 is the "My card" tab (TabbarView marks it read under 2)
             myCardTabUnread.set(
-                    !getAppPreferences().isTabRead(3)
+                    !getAppPreferences().isTabRead(2)
                             && showCardBadge
 
             );
 
             walletTabUnread.set(false);
             if (showCardBadge == false) {
-                getAppPreferences().markTabRead(3, false);
+                getAppPreferences().markTabRead(2, false);
             }
         } else if (cardStatus != null) {
             myCardTabUnread.set(
-            !getAppPreferences().isTabRead(3)
+            !getAppPreferences().isTabRead(2)
             && (cardStatus.getStatus().startsWith("cancelled")
                         || cardStatus.getStatus().startsWith("replace_a")
                         || cardStatus.getStatus().startsWith("replaced"))

@@ -1065,7 +1065,8 @@ public class ActivitiesFragment extends BaseFragment implements
             if (data != null && data.hasExtra(EXTRA_ACTIVE_WALLETS)) {
 
                 ArrayList<Wallet> wallets = data.getParcelableArrayListExtra(EXTRA_ACTIVE_WALLETS);
-                mWalletsAdapter.update(wallets);
+                // The list comes back whole from the server; hidden wallets get no page.
+                mWalletsAdapter.update(removeNonDashboardVisibleWallets(wallets));
 
                 applyToolbarBackground(mViewPager.getCurrentItem());
             }
