@@ -29,9 +29,9 @@ public class CountryTest {
         List<Country> countries = (List<Country>) CurrencyTest.<List<Country>>fetch(cb -> CalmeRioApp.getInstance().getApiManager().getCountries(cb));
         Country gb = null;
         for (Country c : countries) {
-            if ("GB".equals(c.getCode())) gb = c;
+            if ("gbr".equals(c.getCode())) gb = c;
         }
-        assertEquals(Arrays.asList("826", "GB", "United Kingdom", "826", "44"), fields(gb));
+        assertEquals(Arrays.asList("826", "gbr", "United Kingdom", "826", "44"), fields(gb));
         assertTrue(Country.isUK(gb.getId()));
         assertFalse(Country.isUK("372"));
         assertFalse(Country.isUK(null));

@@ -84,10 +84,13 @@ public class LoadCardActivityTest {
         State.User u = LoadTestSupport.signedIn("l2limits@example.com");
         LoadTestSupport.savedCard(u, "tok_visa", "4242");
         LoadCardActivity activity = openNewFlow(3);
-        load(activity, "5");
         TextView error = (TextView) activity.findViewById(R.id.loadAmountViewError);
-        assertEquals(activity.getString(R.string.min_load_value, Utils.formatCurrency(activity, "GBP", "10", true, false)),
-                error.getText().toString());
+        String min = activity.getString(R.string.min_load_value, Utils.formatCurrency(activity, "GBP", "10", true, false));
+        // the limits arrive in an answer of their own: tap until they are known
+        TestApp.await(() -> {
+            load(activity, "5");
+            return min.equals(error.getText().toString());
+        });
         load(activity, "3500");
         String max = activity.getString(R.string.stripe_load_max, Utils.formatCurrency(activity, "GBP", 3000f, true, false));
         TestApp.await(() -> max.equals(ShadowToast.getTextOfLatestToast()));
