@@ -2,6 +2,7 @@ package com.calmerio.android;
 
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.view.View;
 
 import com.calmerio.android.data.config.AssetPropertyManager;
 import com.calmerio.android.deeplinks.CalmeRioDeepLinkActivity;
@@ -54,6 +55,16 @@ public class TestApp extends CalmeRioApp {
             mSoftSessionManagement = new SoftSessionManagement();
             registerActivityLifecycleCallbacks(mSoftSessionManagement);
         }
+    }
+
+    /**
+     * A tap. The main looper runs before and after it: ButterKnife's click listeners take no
+     * second tap until a task they post has run.
+     */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import stubserver.State;
 
 import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.activities;
-import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.tap;
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +59,9 @@ public class PendingActionsFragmentTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.actionContainer).getVisibility());
         bar.findViewById(R.id.buttonAction).findViewById(R.id.buttonAction).performClick();
         assertEquals(MycardNumcheckActivity.class.getName(), started(home));
-        tap(bar.findViewById(R.id.actionVerifyPhone));
+        click(bar.findViewById(R.id.actionVerifyPhone));
         assertEquals(MycardNumcheckActivity.class.getName(), started(home));
-        tap(bar.findViewById(R.id.actionPinSetup));
+        click(bar.findViewById(R.id.actionPinSetup));
         assertEquals(PinActivity.class.getName(), started(home));
 
         banner(home).refresh();
@@ -81,11 +81,11 @@ public class PendingActionsFragmentTest {
         TestApp.await(() -> shown(home, R.id.actionActivateCard) && shown(home, R.id.actionVerifyEmail));
         assertFalse(shown(home, R.id.actionVerifyPhone));
         View bar = banner(home).getView();
-        tap(bar.findViewById(R.id.actionActivateCard));
+        click(bar.findViewById(R.id.actionActivateCard));
         Intent activate = shadowOf(home).getNextStartedActivity();
         assertEquals(CardActivationActivity.class.getName(), activate.getComponent().getClassName());
         assertFalse(activate.getBooleanExtra("PinRetrieval", true));
-        tap(bar.findViewById(R.id.actionVerifyEmail));
+        click(bar.findViewById(R.id.actionVerifyEmail));
         assertNotNull(banner(home).getFragmentManager().findFragmentByTag("alertEmail"));
 
         synchronized (TestApp.server.state) {
@@ -95,7 +95,7 @@ public class PendingActionsFragmentTest {
         }
         banner(home).refresh();
         TestApp.await(() -> shown(home, R.id.actionExpired) && !shown(home, R.id.actionActivateCard));
-        tap(banner(home).getView().findViewById(R.id.actionExpired));
+        click(banner(home).getView().findViewById(R.id.actionExpired));
         assertEquals(2, ((NonSwipingViewPager) home.findViewById(R.id.homePager)).getCurrentItem());
     }
 }

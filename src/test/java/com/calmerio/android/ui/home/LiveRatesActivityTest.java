@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.tap;
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +75,7 @@ public class LiveRatesActivityTest {
         HomeActivityTest.signedIn("sam@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await(() -> CalmeRioApp.getInstance().getAppPreferences().getHomeCurrencyCode() != null);
-        tap(home.findViewById(R.id.appBarMenu).findViewById(R.id.imageViewLiveRates));
+        click(home.findViewById(R.id.appBarMenu).findViewById(R.id.imageViewLiveRates));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("GBP", intent.getStringExtra("CurrencyFrom"));
         assertEquals("EUR", intent.getStringExtra("CurrencyTo"));
@@ -97,7 +97,7 @@ public class LiveRatesActivityTest {
         assertEquals("£1=€" + Utils.format(expected.get(29), 4), text(rates, R.id.LatestLiverate));
         assertEquals(rates.getString(R.string.liverates_updated_plural, 0), text(rates, R.id.UpdatedMinsAgo));
 
-        tap(rates.findViewById(R.id.currencyswapto));
+        click(rates.findViewById(R.id.currencyswapto));
         Spinner picker = rates.findViewById(R.id.currencySpinnerTo).findViewById(R.id.labelledSpinnerSpinner);
         int usd = 1;
         while (!"USD".equals(String.valueOf(picker.getAdapter().getItem(usd)))) {

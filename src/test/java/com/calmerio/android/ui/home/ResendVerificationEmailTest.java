@@ -63,7 +63,7 @@ public class ResendVerificationEmailTest {
             dialog.show(host.getSupportFragmentManager(), "alertEmail");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("dialog@mail.example", ((TextView) dialog.getView().findViewById(R.id.textViewEmail)).getText().toString());
-            SignupFixture.click(dialog.getView().findViewById(R.id.bottonSendAgain));
+            TestApp.click(dialog.getView().findViewById(R.id.bottonSendAgain));
             TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(host.getString(answer), ShadowToast.getTextOfLatestToast());
             // The first request mailed a new link; the next one meets a server that is down.

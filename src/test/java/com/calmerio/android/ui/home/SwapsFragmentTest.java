@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-import static com.calmerio.android.ui.swap.CreateSwapActivityTest.click;
+import static com.calmerio.android.TestApp.click;
 import static com.calmerio.android.ui.swap.CreateSwapActivityTest.withBalance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

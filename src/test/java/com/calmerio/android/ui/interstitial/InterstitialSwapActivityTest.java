@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.State;
 
-import static com.calmerio.android.ui.swap.CreateSwapActivityTest.click;
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

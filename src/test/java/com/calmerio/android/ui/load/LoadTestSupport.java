@@ -89,14 +89,6 @@ public class LoadTestSupport {
         return got.get();
     }
 
-    /**
-     * A tap, and the main looper run after it: ButterKnife's click listeners take no second tap
-     * until a posted task enables them again.
-     */
-    public static void click(View v) {
-        if (!v.performClick()) throw new AssertionError("not clickable: " + v);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Whether the view or one inside it (a snackbar's among them) shows exactly this text. */
     public static boolean shows(View v, String text) {

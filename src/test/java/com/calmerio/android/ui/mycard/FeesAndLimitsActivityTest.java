@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 import static com.calmerio.android.ui.home.MyCardFragmentTest.find;
-import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.tap;
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +48,12 @@ public class FeesAndLimitsActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(row(activity, R.id.falLoadLimits, "Max single load"));
         assertNotNull(row(activity, R.id.falLoadLimits, "\u00A33,000"));
-        tap(activity.findViewById(R.id.lafButtonFee));
+        click(activity.findViewById(R.id.lafButtonFee));
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(row(activity, R.id.falSwapFees, "3 Days Swap"));
         assertNotNull(row(activity, R.id.falSwapFees, "1.3%"));
         assertNotNull(row(activity, R.id.falATMFees, "GBP below \u00A3200"));
-        tap(activity.findViewById(R.id.lafButtonLimit));
+        click(activity.findViewById(R.id.lafButtonLimit));
         assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -100,7 +100,7 @@ public class DocumentUploadTest {
 
     /** Attaches a gallery photo to the slot (slot view taken from the row as it is now). */
     private static void fromGallery(final SignupActivity activity, int slot, final String storedAs) throws Exception {
-        SignupFixture.click(row(activity).findViewById(slot));
+        TestApp.click(row(activity).findViewById(slot));
         choose(activity.getString(R.string.photos_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         File picture = photo(File.createTempFile("gallery", ".png"));
@@ -114,7 +114,7 @@ public class DocumentUploadTest {
         final SignupActivity activity = uploadPage("docs@mail.example", "ProofOfAddress");
         fromGallery(activity, R.id.imageViewProof1, "utility-bill-0");
 
-        SignupFixture.click(SignupFixture.page(activity, SignupActivity.PAGE_DOCUMENT_UPLOAD).findViewById(R.id.submitButton));
+        TestApp.click(SignupFixture.page(activity, SignupActivity.PAGE_DOCUMENT_UPLOAD).findViewById(R.id.submitButton));
         TestApp.await(() -> activity.viewPager.getCurrentItem() == SignupActivity.PAGE_VERIFICATION);
         assertEquals(activity.getString(R.string.upload_complete), ShadowToast.getTextOfLatestToast());
         assertEquals("[proof-of-address-0]", TestApp.server.state.userByEmail("docs@mail.example").documents.keySet().toString());
@@ -125,10 +125,10 @@ public class DocumentUploadTest {
     public void twoPhotoTypeCameraAndFailedUpload() throws Exception {
         final SignupActivity activity = uploadPage("licence@mail.example", "ProofOfID");
         final View submit = SignupFixture.page(activity, SignupActivity.PAGE_DOCUMENT_UPLOAD).findViewById(R.id.submitButton);
-        SignupFixture.click(submit);
+        TestApp.click(submit);
         TestApp.await(() -> activity.getString(R.string.missing_attachement).equals(SignupFixture.snackText(activity)));
 
-        SignupFixture.click(row(activity).findViewById(R.id.proofSpinner));
+        TestApp.click(row(activity).findViewById(R.id.proofSpinner));
         choose("Driving licence");
 
         ResolveInfo camera = new ResolveInfo();
@@ -137,7 +137,7 @@ public class DocumentUploadTest {
         camera.activityInfo.name = "Camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        SignupFixture.click(row(activity).findViewById(R.id.imageViewProof1));
+        TestApp.click(row(activity).findViewById(R.id.imageViewProof1));
         choose(activity.getString(R.string.camera));
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -146,20 +146,20 @@ public class DocumentUploadTest {
         TestApp.await(() -> FileUtil.doesExist(activity, "driving-licence-0"));
 
         // One photo of two: nothing is sent.
-        SignupFixture.click(submit);
+        TestApp.click(submit);
         final long end = System.currentTimeMillis() + 500;
         TestApp.await(() -> System.currentTimeMillis() > end);
         assertTrue(TestApp.server.state.userByEmail("licence@mail.example").documents.isEmpty());
 
         fromGallery(activity, R.id.imageViewProof2, "driving-licence-1");
         TestApp.server.maintenance = true;
-        SignupFixture.click(submit);
+        TestApp.click(submit);
         TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(SignupActivity.PAGE_DOCUMENT_UPLOAD, activity.viewPager.getCurrentItem());
 
         TestApp.server.maintenance = false;
-        SignupFixture.click(submit);
+        TestApp.click(submit);
         TestApp.await(() -> activity.viewPager.getCurrentItem() == SignupActivity.PAGE_VERIFICATION);
         assertTrue(TestApp.server.state.userByEmail("licence@mail.example").documents.keySet()
                 .containsAll(java.util.Arrays.asList("proof-of-id-0", "proof-of-id-1")));

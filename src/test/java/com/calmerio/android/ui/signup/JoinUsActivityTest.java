@@ -42,7 +42,7 @@ public class JoinUsActivityTest {
         ((EditText) activity.findViewById(R.id.loginEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         ((EditText) activity.findViewById(R.id.textViewPromoCode)).setText(promo);
-        SignupFixture.click(activity.findViewById(R.id.floatingActionButton));
+        TestApp.click(activity.findViewById(R.id.floatingActionButton));
     }
 
     /** [K1] A new e-mail, password and promo code make an account; the app holds its session and opens stage 1. */

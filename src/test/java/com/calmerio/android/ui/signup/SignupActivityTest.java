@@ -54,15 +54,15 @@ public class SignupActivityTest {
         View names = SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS1);
         ((EditText) names.findViewById(R.id.signupFirstname)).setText("Kim");
         ((EditText) names.findViewById(R.id.signupLastname)).setText("Lee");
-        SignupFixture.click(names.findViewById(R.id.floatingActionButton));
+        TestApp.click(names.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_PERSONAL_DETAILS2, activity.viewPager.getCurrentItem());
 
         View details = SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS2);
-        SignupFixture.click(details.findViewById(R.id.buttonOpt2));
+        TestApp.click(details.findViewById(R.id.buttonOpt2));
         Spinner nationality = details.findViewById(R.id.labelledSpinnerSpinner);
         nationality.setSelection(((ArrayAdapter<String>) nationality.getAdapter()).getPosition("Irish"));
         shadowOf(Looper.getMainLooper()).idle();
-        SignupFixture.click(details.findViewById(R.id.floatingActionButton));
+        TestApp.click(details.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_COUNTRY_SELECTION, activity.viewPager.getCurrentItem());
 
         final RecyclerView countries = (RecyclerView) SignupFixture.page(activity, SignupActivity.PAGE_COUNTRY_SELECTION).findViewById(R.id.recycleView);
@@ -73,14 +73,14 @@ public class SignupActivityTest {
 
         View phone = SignupFixture.page(activity, SignupActivity.PAGE_PHONE_ENTRY);
         ((EditText) phone.findViewById(R.id.phoneEntryEdit)).setText("07700900123");
-        SignupFixture.click(phone.findViewById(R.id.floatingActionButton));
+        TestApp.click(phone.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM, activity.viewPager.getCurrentItem());
 
         View confirm = SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM);
         assertEquals("United Kingdom", ((TextView) confirm.findViewById(R.id.textViewValueCountry)).getText().toString());
         assertEquals("+447700900123", ((TextView) confirm.findViewById(R.id.textViewValueTelephone)).getText().toString());
         ((CheckBox) confirm.findViewById(R.id.checkBoxSubscribeToCalmeRioNews)).setChecked(true);
-        SignupFixture.click(confirm.findViewById(R.id.buttonContinue));
+        TestApp.click(confirm.findViewById(R.id.buttonContinue));
         TestApp.await(() -> activity.viewPager.getCurrentItem() == SignupActivity.PAGE_ADDRESS_LOOKUP);
 
         assertEquals("Kim", server.firstName);
@@ -100,13 +100,13 @@ public class SignupActivityTest {
         View names = SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS1);
         ((EditText) names.findViewById(R.id.signupFirstname)).setText("K");
         ((EditText) names.findViewById(R.id.signupLastname)).setText("Lee");
-        SignupFixture.click(names.findViewById(R.id.floatingActionButton));
+        TestApp.click(names.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_PERSONAL_DETAILS1, activity.viewPager.getCurrentItem());
 
         ((EditText) names.findViewById(R.id.signupFirstname)).setText("Kim");
-        SignupFixture.click(names.findViewById(R.id.floatingActionButton));
+        TestApp.click(names.findViewById(R.id.floatingActionButton));
         View details = SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS2);
-        SignupFixture.click(details.findViewById(R.id.floatingActionButton));
+        TestApp.click(details.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_PERSONAL_DETAILS2, activity.viewPager.getCurrentItem());
         assertNotNull(((TextView) details.findViewById(R.id.genderLabel)).getError());
 
@@ -114,7 +114,7 @@ public class SignupActivityTest {
         activity.moveTo(SignupActivity.PAGE_PHONE_ENTRY);
         View phone = SignupFixture.page(activity, SignupActivity.PAGE_PHONE_ENTRY);
         ((EditText) phone.findViewById(R.id.phoneEntryEdit)).setText("0770090");
-        SignupFixture.click(phone.findViewById(R.id.floatingActionButton));
+        TestApp.click(phone.findViewById(R.id.floatingActionButton));
         assertEquals(SignupActivity.PAGE_PHONE_ENTRY, activity.viewPager.getCurrentItem());
     }
 
@@ -132,7 +132,7 @@ public class SignupActivityTest {
                 null, "false", "false", (String) null, true);
         SignupSelector.get().setEnteredUser(entered);
         activity.moveTo(SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM);
-        SignupFixture.click(SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM).findViewById(R.id.buttonContinue));
+        TestApp.click(SignupFixture.page(activity, SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM).findViewById(R.id.buttonContinue));
         TestApp.await(() -> SignupFixture.dialogText() != null);
         assertEquals(activity.getString(R.string.signup_error_duplicate_msg), SignupFixture.dialogText());
         assertEquals("duplicate", TestApp.server.state.userByEmail("second@mail.example").status);
@@ -153,7 +153,7 @@ public class SignupActivityTest {
         View lookup = SignupFixture.page(activity, SignupActivity.PAGE_ADDRESS_LOOKUP);
         ((EditText) lookup.findViewById(R.id.signupAddressNumberET)).setText(house);
         ((EditText) lookup.findViewById(R.id.signupAddressPostcodeET)).setText(postcode);
-        SignupFixture.click(lookup.findViewById(R.id.floatingActionButton));
+        TestApp.click(lookup.findViewById(R.id.floatingActionButton));
     }
 
     /** [K3] House number and postcode find the address; the picked one is confirmed, KYC passes and the status page opens. */
@@ -170,7 +170,7 @@ public class SignupActivityTest {
 
         View confirm = SignupFixture.page(activity, SignupActivity.PAGE_ADDRESS_CONFIRM);
         assertEquals("2 High Street\nLondon\nGreater London\nSW1A 1AA", ((TextView) confirm.findViewById(R.id.textViewAddress)).getText().toString());
-        SignupFixture.click(confirm.findViewById(R.id.signupSaveManualAddressButton));
+        TestApp.click(confirm.findViewById(R.id.signupSaveManualAddressButton));
         TestApp.await(() -> activity.viewPager.getCurrentItem() == SignupActivity.PAGE_VERIFICATION);
 
         State.User server = TestApp.server.state.userByEmail("sam@mail.example");
@@ -190,11 +190,11 @@ public class SignupActivityTest {
 
         ((EditText) manual.findViewById(R.id.signupAddress1ET)).setText("9 Minster Yard");
         ((EditText) manual.findViewById(R.id.manualPostcode3ET)).setText("YO1 7HH");
-        SignupFixture.click(manual.findViewById(R.id.signupSaveManualAddressButton));
+        TestApp.click(manual.findViewById(R.id.signupSaveManualAddressButton));
         assertEquals(SignupActivity.PAGE_ADDRESS_INPUT, activity.viewPager.getCurrentItem());
 
         ((EditText) manual.findViewById(R.id.signupAddressTownET)).setText("York");
-        SignupFixture.click(manual.findViewById(R.id.signupSaveManualAddressButton));
+        TestApp.click(manual.findViewById(R.id.signupSaveManualAddressButton));
         TestApp.await(() -> activity.viewPager.getCurrentItem() == SignupActivity.PAGE_DOCUMENT_UPLOAD);
         State.User server = TestApp.server.state.userByEmail("typed@mail.example");
         assertEquals("York", server.town);
@@ -213,7 +213,7 @@ public class SignupActivityTest {
         ((EditText) manual.findViewById(R.id.signupAddress1ET)).setText("1 High Street");
         ((EditText) manual.findViewById(R.id.signupAddressTownET)).setText("London");
         ((EditText) manual.findViewById(R.id.manualPostcode3ET)).setText("SW1A 1AA");
-        SignupFixture.click(manual.findViewById(R.id.signupSaveManualAddressButton));
+        TestApp.click(manual.findViewById(R.id.signupSaveManualAddressButton));
         TestApp.await(() -> SignupFixture.dialogText() != null);
 
         assertEquals(activity.getString(R.string.in_review_message), SignupFixture.dialogText());

@@ -19,7 +19,6 @@ import com.calmerio.android.ui.start.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import stubserver.State;
@@ -92,20 +91,6 @@ public final class SignupFixture {
         return ((Fragment) ((SignupActivity.SignUpPagerAdapter) activity.viewPager.getAdapter()).getItem(position)).getView();
     }
 
-    /**
-     * Taps a view. ButterKnife lets one tap through until the main looper runs its re-enable
-     * message, which a tap on a view that then went away never gets; its gate is opened first.
-     */
-    public static void click(View view) {
-        try {
-            Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            gate.setAccessible(true);
-            gate.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
 
     /** Taps the row of a list whose text view shows the text. */
     static void clickRow(RecyclerView list, int textId, String text) {

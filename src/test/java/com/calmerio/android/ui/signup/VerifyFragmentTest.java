@@ -60,7 +60,7 @@ public class VerifyFragmentTest {
         synchronized (TestApp.server.state) {
             TestApp.server.state.clockOffsetMillis = 2 * 3600 * 1000;
         }
-        SignupFixture.click(SignupFixture.page(activity, SignupActivity.PAGE_VERIFICATION).findViewById(R.id.verifyRefreshButton));
+        TestApp.click(SignupFixture.page(activity, SignupActivity.PAGE_VERIFICATION).findViewById(R.id.verifyRefreshButton));
         TestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(InterstitialSwapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -98,7 +98,7 @@ public class VerifyFragmentTest {
         SignupActivity suspended = statusPage("suspended@mail.example", "suspended");
         View page = SignupFixture.page(suspended, SignupActivity.PAGE_VERIFICATION);
         assertEquals(View.GONE, page.findViewById(R.id.verifyRefreshButton).getVisibility());
-        SignupFixture.click(page.findViewById(R.id.buttonLogout));
+        TestApp.click(page.findViewById(R.id.buttonLogout));
         assertTrue(suspended.isFinishing());
         assertFalse(CalmeRioApp.getInstance().getAppPreferences().hasSessionToken());
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-import static com.calmerio.android.ui.swap.CreateSwapActivityTest.click;
+import static com.calmerio.android.TestApp.click;
 import static com.calmerio.android.ui.swap.CreateSwapActivityTest.open;
 import static com.calmerio.android.ui.swap.CreateSwapActivityTest.withBalance;
 import static org.junit.Assert.assertEquals;

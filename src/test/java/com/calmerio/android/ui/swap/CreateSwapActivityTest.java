@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -30,6 +29,7 @@ import java.util.Calendar;
 
 import stubserver.State;
 
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,11 +74,6 @@ public class CreateSwapActivityTest {
         click(activity.findViewById(R.id.buttonCreateSwap));
     }
 
-    /** A tap; runs what it posts, as ButterKnife's click filter waits for its own post to allow the next tap. */
-    public static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(int id, Object... args) {
         return CalmeRioApp.getInstance().getString(id, args);

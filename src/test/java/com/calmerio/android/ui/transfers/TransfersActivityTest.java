@@ -123,9 +123,9 @@ public class TransfersActivityTest {
     private static View send(TransfersActivity a, String amount) throws Exception {
         View send = a.findViewById(R.id.btnExecuteTransfer);
         ((TextView) a.findViewById(R.id.editTextSendAmount)).setText(amount);
-        LoadTestSupport.click(send);
+        TestApp.click(send);
         DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("transferConfirmationPopup");
-        LoadTestSupport.click(confirm.getView().findViewById(R.id.btnPositive));
+        TestApp.click(confirm.getView().findViewById(R.id.btnPositive));
         return send;
     }
 
@@ -134,7 +134,7 @@ public class TransfersActivityTest {
     public void asksForContactsAccessThenListsContacts() throws Exception {
         TransfersActivity activity = open(false);
         assertEquals(0, page(activity));
-        LoadTestSupport.click(activity.findViewById(R.id.allowContactsButton));
+        TestApp.click(activity.findViewById(R.id.allowContactsButton));
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, asked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -151,7 +151,7 @@ public class TransfersActivityTest {
         RecyclerView list = contactList(activity);
         assertEquals("Alice Friend", ((TextView) list.getChildAt(1).findViewById(R.id.textViewContactName)).getText().toString());
         assertEquals("Bob Stranger", ((TextView) list.getChildAt(3).findViewById(R.id.textViewContactName)).getText().toString());
-        LoadTestSupport.click(list.getChildAt(3).findViewById(R.id.textViewSend));
+        TestApp.click(list.getChildAt(3).findViewById(R.id.textViewSend));
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("smsto:07700900999"), sms.getData());
         assertEquals(activity.getString(R.string.invite_friends_from_transfers_msg, me.loadReference), sms.getStringExtra("sms_body"));
@@ -165,7 +165,7 @@ public class TransfersActivityTest {
     public void sendsMoneyToAFriend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         final TransfersActivity activity = open(true);
-        LoadTestSupport.click(contactList(activity).getChildAt(1).findViewById(R.id.textViewSend));
+        TestApp.click(contactList(activity).getChildAt(1).findViewById(R.id.textViewSend));
         assertEquals(3, page(activity));
         assertEquals("Alice Friend", ((TextView) activity.findViewById(R.id.textViewToUser)).getText().toString());
         send(activity, "15");
@@ -181,7 +181,7 @@ public class TransfersActivityTest {
     public void eachRefusalShowsItsDialog() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         final TransfersActivity activity = open(true);
-        LoadTestSupport.click(contactList(activity).getChildAt(1).findViewById(R.id.textViewSend));
+        TestApp.click(contactList(activity).getChildAt(1).findViewById(R.id.textViewSend));
         synchronized (TestApp.server.state) {
             me.hasLoaded = false;
         }

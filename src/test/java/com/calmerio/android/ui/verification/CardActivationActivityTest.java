@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.tap;
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +69,7 @@ public class CardActivationActivityTest {
             ((EditText) form.findViewById(R.id.cardPinEntryView)).setText(digits);
             return form.findViewById(R.id.actionButton).isEnabled();
         });
-        tap(form.findViewById(R.id.actionButton));
+        click(form.findViewById(R.id.actionButton));
     }
 
     static int current(CardActivationActivity activity) {
@@ -88,7 +88,7 @@ public class CardActivationActivityTest {
         assertEquals("active", u.card.status);
         View success = page(activity, ActivationSuccessPage.class);
         assertEquals("SAM JONES", ((TextView) success.findViewById(R.id.cardholderName)).getText().toString());
-        tap(success.findViewById(R.id.actionButton));
+        click(success.findViewById(R.id.actionButton));
         assertTrue(activity.isFinishing());
     }
 

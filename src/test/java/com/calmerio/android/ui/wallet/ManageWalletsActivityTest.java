@@ -72,22 +72,22 @@ public class ManageWalletsActivityTest {
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await(() -> ActivitiesFragmentTest.activities(home).getmWalletsAdapter().getWallets().size() == 3);
-        ActivitiesFragmentTest.tap(home.findViewById(R.id.appBarMenu).findViewById(R.id.imageViewAddWallet));
+        TestApp.click(home.findViewById(R.id.appBarMenu).findViewById(R.id.imageViewAddWallet));
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         final ManageWalletsActivity manage = Robolectric.buildActivity(ManageWalletsActivity.class, started).setup().get();
         assertNotNull(manage.getSupportFragmentManager().findFragmentByTag("firstRunDlg"));
         assertEquals(0, position(manage, "GBP"));
         assertFalse(row(manage, "GBP").isEnabled());
 
-        ActivitiesFragmentTest.tap(row(manage, "USD"));
+        TestApp.click(row(manage, "USD"));
         TestApp.await(() -> !u.wallets.get("USD").dashboard && manage.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
-        ActivitiesFragmentTest.tap(row(manage, "CHF"));
+        TestApp.click(row(manage, "CHF"));
         TestApp.await(() -> u.wallets.containsKey("CHF") && manage.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
         assertTrue(u.wallets.get("CHF").dashboard);
         RecyclerView rv = manage.findViewById(R.id.recycle);
         assertTrue(((ItemTouchHelperAdapter) rv.getAdapter()).onItemMove(position(manage, "CHF"), 1));
 
-        ActivitiesFragmentTest.tap(manage.findViewById(R.id.fabCurrency));
+        TestApp.click(manage.findViewById(R.id.fabCurrency));
         CustomDialogFragment info = (CustomDialogFragment) manage.getSupportFragmentManager()
                 .findFragmentByTag(ManageWalletsActivity.class.getName());
         info.getView().findViewById(R.id.textViewReadMore).performClick();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import stubserver.State;
 
+import static com.calmerio.android.TestApp.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +91,6 @@ public class ActivitiesFragmentTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view; the looper runs before and after, as ButterKnife's debounced clicks need. */
-    public static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Waits while the list fetches a next page: it asks for one as it lays out, and the page
      *  allows one fetch at a time. */
@@ -135,7 +129,7 @@ public class ActivitiesFragmentTest {
         assertTrue(rows.toString(), rows.get(2).contains("100.00"));
 
         ActivitiesFragment fragment = activities(home);
-        tap(fragment.getView().findViewById(R.id.activityBarSortExport));
+        click(fragment.getView().findViewById(R.id.activityBarSortExport));
         animate();
         settle(home);
         fragment.getView().findViewById(R.id.button1).performClick();

@@ -21,6 +21,7 @@ import java.util.Calendar;
 
 import stubserver.State;
 
+import static com.calmerio.android.TestApp.click;
 import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.fundedUser;
 import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.openHome;
 import static com.calmerio.android.ui.home.walletactivities.ActivitiesFragmentTest.text;
@@ -42,7 +43,7 @@ public class CardFragmentTest {
     }
 
     static String click(HomeActivity home, View card, int button) {
-        ActivitiesFragmentTest.tap(card.findViewById(button));
+        TestApp.click(card.findViewById(button));
         Intent next = shadowOf(home).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -57,7 +58,7 @@ public class CardFragmentTest {
         View gbp = card(home, "GBP");
         assertEquals(SourceFundsActivity.class.getName(), click(home, gbp, R.id.floatingActionLoad));
 
-        ActivitiesFragmentTest.tap(gbp.findViewById(R.id.floatingActionSwap));
+        TestApp.click(gbp.findViewById(R.id.floatingActionSwap));
         Intent swap = shadowOf(home).getNextStartedActivity();
         assertEquals(CreateSwapActivity.class.getName(), swap.getComponent().getClassName());
         assertEquals("GBP", swap.getStringExtra("CURRENCY_CODE"));

@@ -24,7 +24,7 @@ import stubserver.State;
 
 import static com.calmerio.android.ui.home.SwapsFragmentTest.row;
 import static com.calmerio.android.ui.home.SwapsFragmentTest.swapsTab;
-import static com.calmerio.android.ui.swap.CreateSwapActivityTest.click;
+import static com.calmerio.android.TestApp.click;
 import static com.calmerio.android.ui.swap.CreateSwapActivityTest.withBalance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

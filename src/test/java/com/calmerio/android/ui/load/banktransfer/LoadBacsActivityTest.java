@@ -42,8 +42,8 @@ public class LoadBacsActivityTest {
                 LoadCardActivity.getStartingIntent(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = load.getWindow().getDecorView();
         TestApp.await(() -> LoadTestSupport.carouselCount(root, R.id.cardBubbleBar) == 2);
-        LoadTestSupport.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 0));
-        LoadTestSupport.click(load.findViewById(R.id.regularLoadCTA));
+        TestApp.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 0));
+        TestApp.click(load.findViewById(R.id.regularLoadCTA));
         Intent details = shadowOf(load).getNextStartedActivity();
         final LoadBacsActivityV2 activity = Robolectric.buildActivity(LoadBacsActivityV2.class, details).setup().get();
         TestApp.await(() -> activity.findViewById(R.id.bankTransferContainer).getVisibility() == View.VISIBLE);
@@ -57,7 +57,7 @@ public class LoadBacsActivityTest {
                 Utils.formatCurrency(activity, "GBP", 3000f, true, true)), text(activity, R.id.textViewDontForget));
         assertEquals(View.GONE, activity.findViewById(R.id.bankTransferCarousel).getVisibility());
 
-        LoadTestSupport.click(activity.findViewById(R.id.bankTransferShareBtn));
+        TestApp.click(activity.findViewById(R.id.bankTransferShareBtn));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("GB29EXBK04007512345678") && shared.contains(reference));
@@ -80,7 +80,7 @@ public class LoadBacsActivityTest {
             TestApp.await(() -> activity.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
             assertEquals("Example Bank plc", text(activity, R.id.textViewBank));
 
-            LoadTestSupport.click(activity.findViewById(R.id.spinner));
+            TestApp.click(activity.findViewById(R.id.spinner));
             Intent pick = shadowOf(activity).getNextStartedActivity();
             SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, pick).setup().get();
             ListView list = (ListView) select.findViewById(R.id.selectAccountList);
@@ -90,7 +90,7 @@ public class LoadBacsActivityTest {
             assertEquals("Second Bank", text(activity, R.id.textViewBank));
             assertEquals("IE64EXBK93115287654321", text(activity, R.id.bankDetailsIBan));
 
-            LoadTestSupport.click(activity.findViewById(R.id.addBacsCopyToClipButton));
+            TestApp.click(activity.findViewById(R.id.addBacsCopyToClipButton));
             ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(("WSWGBP" + u.loadReference).toUpperCase(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {

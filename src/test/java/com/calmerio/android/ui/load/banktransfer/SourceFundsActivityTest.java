@@ -34,8 +34,8 @@ public class SourceFundsActivityTest {
         final SourceFundsActivity activity = Robolectric.buildActivity(SourceFundsActivity.class,
                 SourceFundsActivity.getStartingIntentDebit(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = activity.findViewById(R.id.infoFragmentContainer);
-        LoadTestSupport.click(LoadTestSupport.carouselItem(root, R.id.sourceFundsMainOption, 1));
-        LoadTestSupport.click(activity.findViewById(R.id.sourceFundsCTA));
+        TestApp.click(LoadTestSupport.carouselItem(root, R.id.sourceFundsMainOption, 1));
+        TestApp.click(activity.findViewById(R.id.sourceFundsCTA));
         TestApp.await(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadCardActivity.class.getName(), next.getComponent().getClassName());
@@ -57,7 +57,7 @@ public class SourceFundsActivityTest {
         ((LabelledSpinner) activity.findViewById(R.id.SourceFundsMainSrcSpinner)).setSelection(2);
         TestApp.await(() -> activity.findViewById(R.id.SourceFundsFreqSpinner).getVisibility() == View.VISIBLE);
         ((LabelledSpinner) activity.findViewById(R.id.SourceFundsFreqSpinner)).setSelection(2);
-        LoadTestSupport.click(activity.findViewById(R.id.SaveSourceFundButton));
+        TestApp.click(activity.findViewById(R.id.SaveSourceFundButton));
         TestApp.await(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadBacsActivity.class.getName(), next.getComponent().getClassName());
@@ -74,14 +74,14 @@ public class SourceFundsActivityTest {
         final SourceFundsActivity activity = Robolectric.buildActivity(SourceFundsActivity.class,
                 SourceFundsActivity.getStartingIntentDebit(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = activity.findViewById(R.id.infoFragmentContainer);
-        LoadTestSupport.click(LoadTestSupport.carouselItem(root, R.id.sourceFundsMainOption, 4));
+        TestApp.click(LoadTestSupport.carouselItem(root, R.id.sourceFundsMainOption, 4));
         EditText other = (EditText) activity.findViewById(R.id.sourceFundsOtherText);
         View cta = activity.findViewById(R.id.sourceFundsCTA);
         other.setText("aaab");
         assertFalse(cta.isEnabled());
         other.setText("abc");
         assertTrue(cta.isEnabled());
-        LoadTestSupport.click(cta);
+        TestApp.click(cta);
         assertEquals(activity.getString(R.string.min_4_char), other.getError().toString());
         assertFalse(activity.isFinishing());
         synchronized (TestApp.server.state) {

@@ -32,7 +32,7 @@ public class AddCardActivityV2Test {
                 LoadCardActivity.getStartingIntent(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         final View root = load.getWindow().getDecorView();
         TestApp.await(() -> LoadTestSupport.carouselCount(root, R.id.cardBubbleBar) == 2);
-        LoadTestSupport.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 1));
+        TestApp.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 1));
         Intent add = shadowOf(load).getNextStartedActivity();
         assertEquals(AddCardActivityV2.class.getName(), add.getComponent().getClassName());
         return Robolectric.buildActivity(AddCardActivityV2.class, add).setup().get();
@@ -55,7 +55,7 @@ public class AddCardActivityV2Test {
         assertEquals("12/30", ((EditTextValidator) add.findViewById(R.id.textViewExpiryValue)).getText().toString());
         View confirm = add.findViewById(R.id.confirmAddCardBtn);
         assertTrue(confirm.isEnabled());
-        LoadTestSupport.click(confirm);
+        TestApp.click(confirm);
         TestApp.await(() -> add.isFinishing());
         TestApp.await(() -> add.getString(R.string.stripe_payment_card_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());

@@ -47,7 +47,7 @@ public class LoadCardActivityTest {
 
     private static void load(LoadCardActivity activity, String amount) {
         ((TextView) activity.findViewById(R.id.loadAmountView)).setText(amount);
-        LoadTestSupport.click(activity.findViewById(R.id.regularLoadCTA));
+        TestApp.click(activity.findViewById(R.id.regularLoadCTA));
     }
 
     private static double balance(State.User u) {
@@ -72,7 +72,7 @@ public class LoadCardActivityTest {
         assertEquals(50.0, balance(u), 0.001);
         String shown = ((TextView) activity.findViewById(R.id.textViewMessageAmount)).getText().toString();
         assertTrue(shown, shown.contains("50.00"));
-        LoadTestSupport.click(activity.findViewById(R.id.loadButtonGotoSwap));
+        TestApp.click(activity.findViewById(R.id.loadButtonGotoSwap));
         Intent swap = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateSwapActivity.class.getName(), swap.getComponent().getClassName());
         assertEquals(50f, swap.getFloatExtra("CURRENCY_VALUE", 0), 0.001);
@@ -146,18 +146,18 @@ public class LoadCardActivityTest {
         final TextView pan = (TextView) page.findViewById(R.id.textViewCardPan);
         TestApp.await(() -> "....1111".equals(pan.getText().toString()));
 
-        LoadTestSupport.click(page.findViewById(R.id.cardContainer));
+        TestApp.click(page.findViewById(R.id.cardContainer));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         final SelectCardActivity list = Robolectric.buildActivity(SelectCardActivity.class, pick).setup().get();
         final android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recycleView);
         TestApp.await(() -> rows.getChildCount() == 4);
-        LoadTestSupport.click(rows.getChildAt(1).findViewById(R.id.cardContainer));
+        TestApp.click(rows.getChildAt(1).findViewById(R.id.cardContainer));
         assertTrue(list.isFinishing());
         controller.pause().resume();
         assertEquals("....2222", pan.getText().toString());
 
         ((TextView) page.findViewById(R.id.amountEdit)).setText("40");
-        LoadTestSupport.click(page.findViewById(R.id.actionButton));
+        TestApp.click(page.findViewById(R.id.actionButton));
         final NonSwipingViewPager pager = (NonSwipingViewPager) activity.findViewById(R.id.container);
         TestApp.await(() -> pager.getCurrentItem() == LoadCardActivity.PAGE_SUCCESS);
         assertEquals(40.0, balance(u), 0.001);
@@ -177,9 +177,9 @@ public class LoadCardActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 0).performLongClick());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        LoadTestSupport.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 0).findViewById(R.id.carouselItemRemove));
+        TestApp.click(LoadTestSupport.carouselItem(root, R.id.cardBubbleBar, 0).findViewById(R.id.carouselItemRemove));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        LoadTestSupport.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestApp.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.await(() -> LoadTestSupport.carouselCount(activity.getWindow().getDecorView(), R.id.cardBubbleBar) == 2);
         synchronized (TestApp.server.state) {
             assertTrue(u.paymentCards.isEmpty());

@@ -40,7 +40,7 @@ public class LoadDebitCardActivityTest {
         TestApp.await(() -> LoadTestSupport.shows(activity.getWindow().getDecorView(), "Visa ending 4242"));
         ((TextView) activity.findViewById(R.id.loadDebitAmount)).setText("25");
         ((TextView) activity.findViewById(R.id.loadDebitSecurityCode)).setText("123");
-        LoadTestSupport.click(activity.findViewById(R.id.loadCardButton));
+        TestApp.click(activity.findViewById(R.id.loadCardButton));
         TestApp.await(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.msg_sucessful_debit_card_load, "25.00", "GBP"), ShadowToast.getTextOfLatestToast());
         assertEquals(25.0, balance(u), 0.001);
@@ -59,12 +59,12 @@ public class LoadDebitCardActivityTest {
             TestApp.server.state.credit(u, "GBP", 5990);
         }
         ((TextView) activity.findViewById(R.id.loadDebitAmountNewCard)).setText("20");
-        LoadTestSupport.click(activity.findViewById(R.id.loadNewCardButton));
+        TestApp.click(activity.findViewById(R.id.loadNewCardButton));
         final String refused = activity.getString(R.string.msg_worldpay_error7);
         TestApp.await(() -> LoadTestSupport.shows(activity.getWindow().getDecorView(), refused));
 
         ((TextView) activity.findViewById(R.id.loadDebitAmountNewCard)).setText("10");
-        LoadTestSupport.click(activity.findViewById(R.id.loadNewCardButton));
+        TestApp.click(activity.findViewById(R.id.loadNewCardButton));
         TestApp.await(() -> activity.isFinishing());
         Intent save = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveCardActivity.class.getName(), save.getComponent().getClassName());
