@@ -11,7 +11,7 @@ import stubserver.State;
 /**
  * Users made on the replacement server for tests that start past sign-up: an open account
  * (status full, UK, GBP home wallet, inactive card), and the app holding its session and user as
- * after a log-in, fetched through the app's own API client.
+ * after a log-in, fetched through the app's own API client, with the app data a log-in loads.
  */
 public class TestUsers {
     public static final String PASSWORD = "secret123";
@@ -62,6 +62,10 @@ public class TestUsers {
         });
         TestApp.await(() -> user.get() != null);
         prefs.setUser(user.get());
+        // then the app data a log-in loads
+        CalmeRioApp.getInstance().populateAppData();
+        TestApp.await(() -> prefs.getFeaturesToggle() != null && prefs.hasCurrencies() && prefs.hasCountries()
+                && prefs.getRates() != null);
         return u;
     }
 }

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.actions;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class PendingActionsFragmentTest {
      *  item, the list it opens, and where each item leads. */
     @Test
     public void bannerListsWhatIsPendingAndLeadsThere() throws Exception {
-        HomeActivityTest.signedIn("sam@example.com");
+        TestUsers.signedIn("sam@example.com");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await(() -> shown(home, R.id.actionVerifyPhone) && shown(home, R.id.actionPinSetup));
         View bar = banner(home).getView();
@@ -72,7 +73,7 @@ public class PendingActionsFragmentTest {
      *  verification, an expired card leads to the My card tab. */
     @Test
     public void itemsFollowTheUserAndCard() throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             u.phoneVerified = true;
             u.emailVerified = false;

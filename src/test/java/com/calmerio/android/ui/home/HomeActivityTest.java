@@ -11,7 +11,6 @@ import com.calmerio.android.CalmeRioApp;
 import com.calmerio.android.R;
 import com.calmerio.android.TestApp;
 import com.calmerio.android.TestUsers;
-import com.calmerio.android.data.AppPreferences;
 import com.calmerio.android.databinding.ActivityHomeBinding;
 import com.calmerio.android.deeplinks.CalmeRioDeepLinkActivity;
 import com.calmerio.android.ui.launch.MainActivity;
@@ -34,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** Signs in, and as the app does after a log-in loads its data (currencies, countries,
-     *  rates) and the feature toggles the home screen reads at once. */
-    public static State.User signedIn(String email) throws Exception {
-        State.User u = TestUsers.signedIn(email);
-        CalmeRioApp.getInstance().populateAppData();
-        final AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();
-        TestApp.await(() -> prefs.getFeaturesToggle() != null && prefs.hasCurrencies() && prefs.hasCountries());
-        return u;
-    }
 
     /** Lets the server's answers arrive for a while, the clock running on (data binding
      *  applies changes on the next frame). */
@@ -66,7 +56,7 @@ public class HomeActivityTest {
         CalmeRioDeepLinkActivity router = Robolectric.buildActivity(CalmeRioDeepLinkActivity.class, link).setup().get();
         assertEquals(AuthActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
 
-        signedIn("sam@example.com");
+        TestUsers.signedIn("sam@example.com");
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int id : new int[] {R.id.drawerLayout, R.id.appBarMenu, R.id.toolbar, R.id.homePager, R.id.homeTabs,
                 R.id.create_password_container, R.id.imageViewAddWallet, R.id.imageViewLiveRates}) {
@@ -105,7 +95,7 @@ public class HomeActivityTest {
      *  suspended account goes to verification, a cancelled one is logged out. */
     @Test
     public void backgroundRefreshFollowsTheServersUser() throws Exception {
-        State.User u = signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             u.password = null;
         }

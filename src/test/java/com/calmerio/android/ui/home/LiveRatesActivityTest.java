@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.home;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -72,7 +73,7 @@ public class LiveRatesActivityTest {
      *  rate and when it was updated; picking another currency charts that pair. */
     @Test
     public void chartsTheServersRateHistory() throws Exception {
-        HomeActivityTest.signedIn("sam@example.com");
+        TestUsers.signedIn("sam@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.await(() -> CalmeRioApp.getInstance().getAppPreferences().getHomeCurrencyCode() != null);
         click(home.findViewById(R.id.appBarMenu).findViewById(R.id.imageViewLiveRates));

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.home;
 
+import com.calmerio.android.TestUsers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -90,7 +91,7 @@ public class MyCardFragmentTest {
      *  marked and offers unblocking; an expired or replaced one says so. */
     @Test
     public void showsTheServersCardState() throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         final HomeActivity inactive = openCardTab();
         TestApp.await(() -> shows(inactive, "Activate card") && shows(inactive, "Sam Jones"));
         assertFalse(shows(inactive, "Block card"));
@@ -123,7 +124,7 @@ public class MyCardFragmentTest {
     /** [C1] Fees & limits are offered only for a UK account while the toggle is on. */
     @Test
     public void feesAndLimitsNeedAUkAccountAndTheToggle() throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         card(u, "active", 365);
         synchronized (TestApp.server.state) {
             u.countryId = "250";
@@ -145,7 +146,7 @@ public class MyCardFragmentTest {
      *  at once. */
     @Test
     public void blocksAndUnblocksTheCard() throws Exception {
-        final State.User u = HomeActivityTest.signedIn("sam@example.com");
+        final State.User u = TestUsers.signedIn("sam@example.com");
         card(u, "active", 365);
         final HomeActivity home = openCardTab();
         TestApp.await(() -> shows(home, "Block card") && find(page(home), "Block card").isEnabled());
@@ -167,7 +168,7 @@ public class MyCardFragmentTest {
     /** [C2] Blocking is refused while a swap is running: the card stays active. */
     @Test
     public void blockingIsRefusedWhileSwapsRun() throws Exception {
-        final State.User u = HomeActivityTest.signedIn("sam@example.com");
+        final State.User u = TestUsers.signedIn("sam@example.com");
         card(u, "active", 365);
         synchronized (TestApp.server.state) {
             TestApp.server.state.credit(u, "GBP", 50);
@@ -187,7 +188,7 @@ public class MyCardFragmentTest {
      *  unblocked first; an unverified phone must be verified first. */
     @Test
     public void sendPinLeadsToRetrieval() throws Exception {
-        final State.User u = HomeActivityTest.signedIn("sam@example.com");
+        final State.User u = TestUsers.signedIn("sam@example.com");
         card(u, "active", 365);
         synchronized (TestApp.server.state) {
             u.phoneVerified = true;

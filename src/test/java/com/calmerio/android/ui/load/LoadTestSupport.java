@@ -7,9 +7,7 @@ import android.webkit.WebView;
 import com.calmerio.android.CalmeRioApp;
 import com.calmerio.android.R;
 import com.calmerio.android.TestApp;
-import com.calmerio.android.TestUsers;
 import com.calmerio.android.api.CalmeRioCallback;
-import com.calmerio.android.data.AppPreferences;
 import com.calmerio.android.domain.Wallet;
 
 import java.io.InputStream;
@@ -27,18 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test-side set-up and user actions shared by the load and transfer tests. */
 public class LoadTestSupport {
 
-    /**
-     * Signed in as after the app's log-in: the toggles the session asked for, and the app data
-     * it populates (currencies, countries, rates), have arrived.
-     */
-    public static State.User signedIn(String email) throws Exception {
-        State.User u = TestUsers.signedIn(email);
-        final AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();
-        CalmeRioApp.getInstance().populateAppData();
-        TestApp.await(() -> prefs.getFeaturesToggle() != null && prefs.getCurrency("GBP") != null
-                && prefs.getRates() != null && prefs.getCountries() != null);
-        return u;
-    }
 
     /** Sets a server feature toggle; call before signing in. */
     public static void toggle(String name, boolean on) {

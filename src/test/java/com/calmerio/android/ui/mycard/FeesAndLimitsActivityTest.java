@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.mycard;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class FeesAndLimitsActivityTest {
      *  table, and back again. */
     @Test
     public void showsTheLimitsAndFeesTables() throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             u.card.status = "active";
         }

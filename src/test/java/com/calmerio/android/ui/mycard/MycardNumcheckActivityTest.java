@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.mycard;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class MycardNumcheckActivityTest {
      *  it to change the number; both come back to activation. */
     @Test
     public void confirmsThePhoneBeforeActivation() throws Exception {
-        HomeActivityTest.signedIn("sam@example.com");
+        TestUsers.signedIn("sam@example.com");
         final HomeActivity home = MyCardFragmentTest.openCardTab();
         TestApp.await(() -> MyCardFragmentTest.shows(home, "Activate card"));
         MyCardFragmentTest.click(home, "Activate card");

@@ -93,7 +93,7 @@ public class TransfersActivityTest {
             alice.firstName = "Alice";
             alice.lastName = "Friend";
         }
-        me = LoadTestSupport.signedIn("t@example.com");
+        me = TestUsers.signedIn("t@example.com");
         synchronized (TestApp.server.state) {
             me.hasLoaded = true;
             TestApp.server.state.credit(me, "GBP", 100);

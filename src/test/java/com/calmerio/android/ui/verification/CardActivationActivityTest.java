@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.verification;
 
+import com.calmerio.android.TestUsers;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class CardActivationActivityTest {
 
     /** A signed-in user with a verified phone, the card in that state, as the app last saw it. */
     static State.User user(final String cardStatus) throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             u.phoneVerified = true;
             u.card.status = cardStatus;

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.wallet;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ManageWalletsActivityTest {
      *  the home page shows the shown ones in that order. */
     @Test
     public void showsHidesAndReordersWallets() throws Exception {
-        final State.User u = HomeActivityTest.signedIn("sam@example.com");
+        final State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             TestApp.server.state.credit(u, "EUR", 20);
             TestApp.server.state.credit(u, "USD", 30);

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.home.walletactivities;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class ActivitiesFragmentTest {
 
     /** An open account with £100 loaded by bank transfer and an active card. */
     public static State.User fundedUser() throws Exception {
-        State.User u = HomeActivityTest.signedIn("sam@example.com");
+        State.User u = TestUsers.signedIn("sam@example.com");
         synchronized (TestApp.server.state) {
             TestApp.server.state.receiveBankTransfer(u.loadReference, "GBP", 100);
             u.card.status = "active";

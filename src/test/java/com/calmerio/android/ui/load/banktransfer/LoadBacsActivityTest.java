@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.load.banktransfer;
 
+import com.calmerio.android.TestUsers;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class LoadBacsActivityTest {
     /** [L7] New flow: the carousel's bank item opens the details: account, the user's reference, limits; they can be shared. */
     @Test
     public void showsBankTransferDetailsAndSharesThem() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l7@example.com");
+        State.User u = TestUsers.signedIn("l7@example.com");
         final LoadCardActivity load = Robolectric.buildActivity(LoadCardActivity.class,
                 LoadCardActivity.getStartingIntent(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = load.getWindow().getDecorView();
@@ -66,7 +67,7 @@ public class LoadBacsActivityTest {
     /** [L7] Old screen: with two receiving accounts, SelectAccountActivity picks the one shown; the reference copies. */
     @Test
     public void oldScreenSwitchesAccountAndCopiesTheReference() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l7old@example.com");
+        State.User u = TestUsers.signedIn("l7old@example.com");
         synchronized (TestApp.server.state) {
             JsonObject second = TestApp.server.state.data.getAsJsonArray("bankAccounts").get(1).getAsJsonObject().deepCopy();
             second.addProperty("currency", "GBP");

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.load.banktransfer;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +31,7 @@ public class SourceFundsActivityTest {
     /** [L1] New flow: the source picked in the carousel is saved once, then the card load opens. */
     @Test
     public void declaresSourceThenOpensCardLoad() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l1@example.com");
+        State.User u = TestUsers.signedIn("l1@example.com");
         final SourceFundsActivity activity = Robolectric.buildActivity(SourceFundsActivity.class,
                 SourceFundsActivity.getStartingIntentDebit(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = activity.findViewById(R.id.infoFragmentContainer);
@@ -50,7 +51,7 @@ public class SourceFundsActivityTest {
     @Test
     public void oldFormSavesBenefitsWithFrequencyThenOpensBankTransfer() throws Exception {
         LoadTestSupport.toggle("newLoadFlowAndroid", false);
-        State.User u = LoadTestSupport.signedIn("l1old@example.com");
+        State.User u = TestUsers.signedIn("l1old@example.com");
         final SourceFundsActivity activity = Robolectric.buildActivity(SourceFundsActivity.class,
                 SourceFundsActivity.getStartingIntentBACS(CalmeRioApp.getInstance(), "GBP")).setup().get();
         TestApp.await(() -> activity.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
@@ -70,7 +71,7 @@ public class SourceFundsActivityTest {
     /** [L1] Rules of the "Other" text: no three equal letters in a row, at least four characters. */
     @Test
     public void otherSourceNeedsFourPlainCharacters() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l1other@example.com");
+        State.User u = TestUsers.signedIn("l1other@example.com");
         final SourceFundsActivity activity = Robolectric.buildActivity(SourceFundsActivity.class,
                 SourceFundsActivity.getStartingIntentDebit(CalmeRioApp.getInstance(), "GBP", "0.00")).setup().get();
         View root = activity.findViewById(R.id.infoFragmentContainer);

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.load.stripe;
 
+import com.calmerio.android.TestUsers;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +46,7 @@ public class AddCardActivityV2Test {
     /** [L4] A well-formed card goes to Stripe, which refuses here (unpaid): the screen says so and returns no card. */
     @Test
     public void stripeRefusesTheCardAndTheScreenSaysSo() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l4@example.com");
+        State.User u = TestUsers.signedIn("l4@example.com");
         final AddCardActivityV2 add = openFromLoadScreen();
         assertEquals("Sam Jones", ((EditTextValidator) add.findViewById(R.id.textViewNameOnCard)).getText().toString());
         type(add, R.id.textViewNumberOnCard, "4000056655665556");
@@ -67,7 +68,7 @@ public class AddCardActivityV2Test {
     /** [L4] Field checks: the confirm button stays off for a failing card number, a past expiry or a short CVC. */
     @Test
     public void confirmWaitsForEveryFieldToPass() throws Exception {
-        LoadTestSupport.signedIn("l4fields@example.com");
+        TestUsers.signedIn("l4fields@example.com");
         AddCardActivityV2 add = openFromLoadScreen();
         View confirm = add.findViewById(R.id.confirmAddCardBtn);
         type(add, R.id.textViewNumberOnCard, "4000056655665556");

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.load.stripe;
 
+import com.calmerio.android.TestUsers;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class LoadCardActivityTest {
     /** [L2] A saved card loads 50 GBP after the 3-D Secure step; the success page offers a swap of it. */
     @Test
     public void loadsBySavedCardThroughThreeDSecure() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l2@example.com");
+        State.User u = TestUsers.signedIn("l2@example.com");
         LoadTestSupport.savedCard(u, "tok_3ds_visa", "4242");
         LoadCardActivity activity = openNewFlow(3);
         load(activity, "50");
@@ -81,7 +82,7 @@ public class LoadCardActivityTest {
     /** [L2] Below the minimum the screen says so and loads nothing; past the maximum the server's limit shows. */
     @Test
     public void amountsOutsideTheLimitsShowTheirError() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l2limits@example.com");
+        State.User u = TestUsers.signedIn("l2limits@example.com");
         LoadTestSupport.savedCard(u, "tok_visa", "4242");
         LoadCardActivity activity = openNewFlow(3);
         TextView error = (TextView) activity.findViewById(R.id.loadAmountViewError);
@@ -105,14 +106,14 @@ public class LoadCardActivityTest {
      */
     @Test
     public void refusalsShowTheirMessage() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l2declined@example.com");
+        State.User u = TestUsers.signedIn("l2declined@example.com");
         LoadTestSupport.savedCard(u, "tok_declined", "0002");
         LoadCardActivity activity = openNewFlow(3);
         final String contactBank = activity.getString(R.string.stripe_contact_bank);
         load(activity, "20");
         TestApp.await(() -> contactBank.equals(ShadowToast.getTextOfLatestToast()));
 
-        State.User v = LoadTestSupport.signedIn("l2declines3ds@example.com");
+        State.User v = TestUsers.signedIn("l2declines3ds@example.com");
         LoadTestSupport.savedCard(v, "tok_3ds_visa", "3155");
         ShadowToast.reset();
         activity = openNewFlow(3);
@@ -137,7 +138,7 @@ public class LoadCardActivityTest {
     @Test
     public void oldFlowLoadsByTheCardPickedInTheList() throws Exception {
         LoadTestSupport.toggle("newLoadFlowAndroid", false);
-        State.User u = LoadTestSupport.signedIn("l3@example.com");
+        State.User u = TestUsers.signedIn("l3@example.com");
         LoadTestSupport.savedCard(u, "tok_visa", "1111");
         State.PaymentCard second = LoadTestSupport.savedCard(u, "tok_visa", "2222");
         ActivityController<LoadCardActivity> controller = open();
@@ -171,7 +172,7 @@ public class LoadCardActivityTest {
     /** [L5] A long press on a saved card, its remove mark and Yes delete it on the server; the carousel is fetched again. */
     @Test
     public void removesASavedCard() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l5@example.com");
+        State.User u = TestUsers.signedIn("l5@example.com");
         LoadTestSupport.savedCard(u, "tok_visa", "4242");
         final LoadCardActivity activity = openNewFlow(3);
         View root = activity.getWindow().getDecorView();
@@ -190,7 +191,7 @@ public class LoadCardActivityTest {
     @Test
     public void hidesGooglePayWhenNotReady() throws Exception {
         LoadTestSupport.toggle("googlePayAndroid", true);
-        LoadTestSupport.signedIn("l6@example.com");
+        TestUsers.signedIn("l6@example.com");
         LoadCardActivity activity = openNewFlow(2);
         assertTrue(CalmeRioApp.getInstance().getAppPreferences().isGooglePayEnabled());
         assertFalse(activity.isAndroidPayReady());

@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.load.worldpay;
 
+import com.calmerio.android.TestUsers;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class LoadDebitCardActivityTest {
     /** [L8] A saved card loads 25 GBP; the success callback URL closes the screen with its message. */
     @Test
     public void loadsBySavedCardThroughTheSuccessCallback() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l8@example.com");
+        State.User u = TestUsers.signedIn("l8@example.com");
         LoadTestSupport.savedCard(u, "tok_visa", "4242");
         final LoadDebitCardActivity activity = Robolectric.buildActivity(LoadDebitCardActivity.class,
                 LoadDebitCardActivity.getStartingIntent(CalmeRioApp.getInstance(), "GBP")).setup().get();
@@ -49,7 +50,7 @@ public class LoadDebitCardActivityTest {
     /** [L8] No saved card: the new-card screen loads; a refusal comes back through the error callback URL. */
     @Test
     public void newCardLoadsAndRefusalsShowThroughTheErrorCallback() throws Exception {
-        State.User u = LoadTestSupport.signedIn("l8new@example.com");
+        State.User u = TestUsers.signedIn("l8new@example.com");
         final LoadDebitCardActivity list = Robolectric.buildActivity(LoadDebitCardActivity.class,
                 LoadDebitCardActivity.getStartingIntent(CalmeRioApp.getInstance(), "GBP")).setup().get();
         TestApp.await(() -> list.isFinishing());
