@@ -350,8 +350,8 @@ final class AccountRoutes {
         s.get("/2/user/networks.on", r -> {
             User u = r.user();
             List<Object> list = new ArrayList<>();
-            for (String n : NETWORKS) {
-                list.add(obj("networkName", n, "connected", u.networks.containsKey(n) ? "1" : "0"));
+            for (String n : u.networks.keySet()) {
+                list.add(obj("networkName", n, "connected", "1"));
             }
             return Reply.ok(list);
         });

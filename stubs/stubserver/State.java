@@ -829,8 +829,13 @@ public class State {
                 "minSwap", s(c, "minSwap"), "envoyCode", code);
     }
 
+    /** A country code as the app reads it: lower-case ISO 3166 alpha-3, e.g. "gbr" (PhoneUtils.getIso2FromIso3). */
+    static String iso3(JsonObject c) {
+        return c == null ? null : new Locale("", s(c, "code")).getISO3Country().toLowerCase(Locale.ROOT);
+    }
+
     public Map<String, Object> countryJson(JsonObject c) {
-        return obj("id", s(c, "id"), "code", s(c, "code"), "countryName", s(c, "countryName"),
+        return obj("id", s(c, "id"), "code", iso3(c), "countryName", s(c, "countryName"),
                 "currencyId", s(c, "currencyId"), "telephoneCountryCode", s(c, "telephoneCountryCode"));
     }
 
@@ -869,7 +874,7 @@ public class State {
         return obj("id", u.id, "email", u.email, "oldEmail", u.oldEmail == null ? u.email : u.oldEmail,
                 "title", u.title, "firstName", u.firstName, "middlename", u.middlename, "lastName", u.lastName,
                 "dateOfBirth", u.dateOfBirth, "gender", u.gender, "phone", u.phone,
-                "country", c == null ? null : s(c, "code"), "countryId", u.countryId, "nationality", u.nationality,
+                "country", iso3(c), "countryId", u.countryId, "nationality", u.nationality,
                 "calmerioMarketing", u.calmerioMarketing, "externalMarketing", u.externalMarketing,
                 "status", u.status, "loadReference", u.loadReference, "profileUrl", photoUrl,
                 "addressLine1", u.addressLine1, "addressLine2", u.addressLine2, "addressLine3", u.addressLine3,

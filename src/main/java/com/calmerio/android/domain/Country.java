@@ -29,7 +29,7 @@ public class Country implements Parcelable, Comparable<Country> {
 
     private String id;
     /**
-     * ISO 3166 two-letter code, e.g. "GB".
+     * ISO 3166 three-letter code in lower case, e.g. "gbr", as PhoneUtils.getIso2FromIso3 reads it.
      */
     private String code;
     /**

@@ -28,7 +28,7 @@ public class User {
     private String dateOfBirth;
     private String phone;
     /**
-     * ISO 3166 two-letter code, e.g. "GB".
+     * ISO 3166 three-letter code in lower case, e.g. "gbr", as PhoneUtils.getIso2FromIso3 reads it.
      */
     private String country;
     /**

@@ -10,8 +10,9 @@ import timber.log.Timber;
 
 /**
  * Called by OneSignal when a push arrives. Pushes tell of money moving (a load, a swap, a
- * transfer), so the wallets list is reloaded. NotificationExtender posts SwapCompleted for the
- * activity feed; this posts WalletLoaded, on which WalletsFragment reloads.
+ * transfer), so the wallets list is reloaded. NotificationExtender posts SwapCompleted, on which
+ * the home screen's wallets reload at once while shown; this posts WalletLoaded, which marks them
+ * for reloading when it next resumes.
  */
 public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 

@@ -141,13 +141,13 @@ public class InfoActivity extends HasDeepLinkActivity implements WebViewFragment
             case PLAYSTORE:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens this app's own store listing by package name. finish() leaves no
-                // InfoActivity behind.
+                // InfoActivity behind, and returning skips the libraries screen below.
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 
                 pushEvent("playstore");
                 startActivity(intent);
                 finish();
-                break;
+                return;
             case GLOBAL_CURRENCY:
                 fragment = WebViewFragmentBuilder.newWebViewFragment(getString(R.string.calmerio_where_is_GC_help));
                 showFragment(fragment, R.string.where_is_my_currency);

@@ -92,6 +92,8 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
 
     User mUser;
     TiltRelativeLayout mAvatar;
+    /** Picasso holds its targets weakly; this keeps the avatar's until the photo arrives. */
+    Target mAvatarTarget;
     @Bind(R.id.scroll)
     NestedScrollView mScrollView;
 
@@ -380,7 +382,7 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Both caches are bypassed so a new picture served at the same URL is fetched
                 // again.
-                Picasso.with(this).load(imageUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.profile_placeholder).into(new Target() {
+                Picasso.with(this).load(imageUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.profile_placeholder).into(mAvatarTarget = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

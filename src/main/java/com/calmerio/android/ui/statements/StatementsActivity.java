@@ -75,6 +75,13 @@ public class StatementsActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate, so a closed screen no longer handles row taps.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void setHomeAsUpIndicator(int imageResId) {
         ActionBar actionBar = getSupportActionBar();
 

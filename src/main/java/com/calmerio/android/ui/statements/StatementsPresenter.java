@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -128,7 +129,9 @@ public class StatementsPresenter implements StatementsContract.UserActionsListen
 
         TextViewLight monthNameTextView = (TextViewLight) view.findViewById(R.id.monthNameTextView);
         String monthName = monthNameTextView.getText().toString();
-        ArrayList props = getPropsRequested(monthName);
+        // Every year lists the same month names; the tapped row's place tells which year it is.
+        int row = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        ArrayList props = getPropsRequested(monthName, row);
 
         if (props != null) {
 
@@ -178,13 +181,13 @@ public class StatementsPresenter implements StatementsContract.UserActionsListen
         return data.length() == 4;
     }
 
-    private ArrayList getPropsRequested(String monthNameFull) {
+    private ArrayList getPropsRequested(String monthNameFull, int row) {
 
         ArrayList<String> list = new ArrayList<>();
         String currentYear = "";
         String searchMonth = MonthNameUtils.getMonthNameAsNumber(monthNameFull);
 
-        for (String val : listData) {
+        for (String val : listData.subList(0, row + 1)) {
 
             if (isYear(val)) {
                 currentYear = val;
@@ -196,11 +199,10 @@ public class StatementsPresenter implements StatementsContract.UserActionsListen
                 list.add(val);
                 list.add(currentYear);
                 latestProps = list;
-                return list;
             }
         }
 
-        return null;
+        return list.isEmpty() ? null : list;
     }
 
     @NonNull

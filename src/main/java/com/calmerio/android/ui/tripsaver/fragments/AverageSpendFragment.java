@@ -108,9 +108,6 @@ public class AverageSpendFragment extends FragmentTripSaverBase implements TextW
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Validation runs before the new amount is stored, so the button state follows the amount
-        // held before this edit.
-        checkFormValidation();
         // An empty or partial entry counts as no amount
         float amount = 0;
         try {
@@ -120,6 +117,8 @@ public class AverageSpendFragment extends FragmentTripSaverBase implements TextW
             amount = 0;
         }
         TripSaverSelector.get().setSpendAmount(amount);
+        // Validation runs after the new amount is stored, so the button follows this edit.
+        checkFormValidation();
     }
 
     private void checkFormValidation() {
