@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.calmerio.android.data.config.AssetPropertyManager;
 import com.calmerio.android.deeplinks.CalmeRioDeepLinkActivity;
+import com.calmerio.android.ui.MaintenanceActivity;
 import com.calmerio.android.ui.pin.PinActivity;
 import com.calmerio.android.util.SoftSessionManagement;
 
@@ -36,7 +37,8 @@ public class TestApp extends CalmeRioApp {
     public void onCreate() {
         // A fresh process for every test: statics the app and its libraries keep start over.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(MaintenanceActivity.class, "mMaintenanceMode", false);
         ReflectionHelpers.setStaticField(CalmeRioDeepLinkActivity.class, "mPendingIntent", null);
         ReflectionHelpers.setStaticField(PinActivity.class, "msForecPinSetup", false);
         if (server == null) {
