@@ -717,9 +717,7 @@ final class MoneyRoutes {
         for (String from : st.currencies.keySet()) {
             Map<String, Object> row = new LinkedHashMap<>();
             for (String to : st.currencies.keySet()) {
-                if (!to.equals(from)) {
-                    row.put(to, State.round6(perGBP.get(to) / perGBP.get(from)));
-                }
+                row.put(to, State.round6(perGBP.get(to) / perGBP.get(from)));
             }
             m.put(from, row);
         }

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CalmeRioDeepLinkActivityTest {
 
     /** Opens the link through the app's link router; returns the screen it starts. */
-    private static Intent open(String link) {
+    public static Intent open(String link) {
         CalmeRioDeepLinkActivity router = Robolectric.buildActivity(CalmeRioDeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         assertTrue(router.isFinishing());

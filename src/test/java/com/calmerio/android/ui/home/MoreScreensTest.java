@@ -94,7 +94,7 @@ public class MoreScreensTest {
         assertEquals(link, share(invite, "com.facebook.katana").getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** [He3] Each legal and info page shows its web page under its title; About shows the version; the /android link opens the store. */
+    /** [He3] Each legal and info page shows its web page under its title; About shows the version and lists the libraries; the /android link opens the store. */
     @Test
     public void infoAndLegalPages() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,6 +114,10 @@ public class MoreScreensTest {
         InfoActivity.startAbout(host);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
+        TestApp.click(about.findViewById(R.id.aboutLicences));
+        InfoActivity licences = Robolectric.buildActivity(InfoActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        RecyclerView list = licences.findViewById(R.id.cardListView);
+        TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5); // a header and the libraries
 
         TestUsers.signedIn("links@example.com");
         CalmeRioDeepLinkActivity router = Robolectric.buildActivity(CalmeRioDeepLinkActivity.class,

@@ -115,6 +115,12 @@ public class SwapDetailsActivity extends HasDeepLinkActivity implements AlertDia
         setSupportActionBar( toolbar );
         setupDefaultActionBar();
 
+        // A link hands its swapRef on as an extra: that swap is fetched, not one held from before.
+        if ( !TextUtils.isEmpty( getIntent().getStringExtra( "swapRef" ) ) ) {
+            SwapSelector.get().reset();
+            SwapSelector.get().setReference( getIntent().getStringExtra( "swapRef" ) );
+        }
+
         // A Swap set by start(Context, Swap) is used as is. Only when it is absent does the
         // reference trigger a fetch.
         swap = SwapSelector.get().getSwap();

@@ -73,6 +73,8 @@ public class LoadCardActivityTest {
         assertEquals(50.0, balance(u), 0.001);
         String shown = ((TextView) activity.findViewById(R.id.textViewMessageAmount)).getText().toString();
         assertTrue(shown, shown.contains("50.00"));
+        String delight = ((TextView) activity.findViewById(R.id.successScreenDelightText)).getText().toString();
+        assertTrue(delight, delight.matches("That is about [1-9][0-9]* .*"));
         TestApp.click(activity.findViewById(R.id.loadButtonGotoSwap));
         Intent swap = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateSwapActivity.class.getName(), swap.getComponent().getClassName());

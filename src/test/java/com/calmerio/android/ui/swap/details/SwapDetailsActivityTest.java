@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calmerio.android.R;
 import com.calmerio.android.TestApp;
+import com.calmerio.android.deeplinks.CalmeRioDeepLinkActivityTest;
 import com.calmerio.android.ui.home.SwapsFragment;
 import com.calmerio.android.ui.swap.details.fragments.SwapDetailsActiveFragment;
 import com.calmerio.android.ui.swap.details.fragments.SwapDetailsCancelledFragment;
@@ -116,6 +117,18 @@ public class SwapDetailsActivityTest {
         SwapDetailsActivity cancelled = byReference(stopped, "cancelled");
         assertTrue(cancelled.mFragment instanceof SwapDetailsCancelledFragment);
         assertEquals(cancelled.getString(R.string.title_swap_details_cancelled), cancelled.getTitle().toString());
+    }
+
+    /** [W7] The manage link shows the swap whose reference it carries, not the one viewed before. */
+    @Test
+    public void manageLinkShowsItsSwap() throws Exception {
+        State.User u = withBalance("w7l@example.com", 100);
+        byReference(swap(u, "i", 20), "completed");
+        State.Swap linked = swap(u, "n", 40);
+        SwapDetailsActivity activity = shown(Robolectric.buildActivity(SwapDetailsActivity.class,
+                CalmeRioDeepLinkActivityTest.open("http://links.example/gb/manage/" + linked.reference)).setup().get());
+        assertTrue(activity.mFragment instanceof SwapDetailsActiveFragment);
+        assertTrue(text(activity, R.id.swapDetailsFromAmount).contains("40.00"));
     }
 
     /** [W3] From the details of a swap without a trip, the menu opens the trip form; saving sends it and closes. */
