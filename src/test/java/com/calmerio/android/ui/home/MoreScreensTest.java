@@ -109,7 +109,7 @@ public class MoreScreensTest {
             ((Consumer<Context>) page[0]).accept(host);
             InfoActivity info = Robolectric.buildActivity(InfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             assertEquals(info.getString((Integer) page[1]), shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
-            assertEquals(info.getString((Integer) page[2]), info.getTitle().toString());
+            assertEquals(info.getString((Integer) page[2]), ((TextView) info.findViewById(R.id.textViewTitle)).getText().toString());
         }
         InfoActivity.startAbout(host);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -22,6 +22,8 @@ import stubserver.State;
 import static com.calmerio.android.TestApp.click;
 import static com.calmerio.android.ui.swap.CreateSwapActivityTest.withBalance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,7 @@ public class SwapsFragmentTest {
         return row.<TextView>findViewById(id).getText().toString();
     }
 
-    /** [W6] The running 7-day swap, then the active SmartSwap; finished swaps are not listed; rows open their details. */
+    /** [W6] The running 7-day swap, then the active SmartSwap, amounts at the right; finished swaps are not listed; rows open their details. */
     @Test
     public void listsRunningSwapsAndActiveSmartSwaps() throws Exception {
         State.User u = withBalance("w6@example.com", 100);
@@ -73,6 +75,9 @@ public class SwapsFragmentTest {
         assertEquals(tab.getString(R.string.start_smart_title), text(smart, R.id.activityItemTitle));
         assertEquals("£20.00", text(smart, R.id.activityItemFromAmount));
         assertEquals("USD", text(smart, R.id.activityStatus));
+        // The amount stays at the right of a row's title; the empty text shows only for an empty list.
+        assertTrue(swap.findViewById(R.id.activityItemFromAmount).getLeft() > swap.findViewById(R.id.activityItemTitle).getRight());
+        assertFalse(tab.getView().findViewById(R.id.emptyText).isShown());
 
         click(swap);
         Intent details = shadowOf(tab.getActivity()).getNextStartedActivity();

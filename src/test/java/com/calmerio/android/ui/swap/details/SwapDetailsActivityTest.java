@@ -83,7 +83,7 @@ public class SwapDetailsActivityTest {
         }
         SwapDetailsActivity activity = fromSwapsTab();
         assertTrue(activity.mFragment instanceof SwapDetailsActiveFragment);
-        assertEquals(activity.getString(R.string.swap_details_type_7day), activity.getTitle().toString());
+        assertEquals(activity.getString(R.string.swap_details_type_7day), ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
         assertTrue(text(activity, R.id.swapDetailsFromAmount).contains("40.00"));
         assertTrue(text(activity, R.id.swapDetailsToAmount).contains("44.85")); // 40 × 1.1325 × 0.99
         assertEquals("£1=€1.1212", text(activity, R.id.textViewRate));
@@ -106,7 +106,7 @@ public class SwapDetailsActivityTest {
         State.Swap done = swap(u, "i", 20);
         SwapDetailsActivity finished = byReference(done, "completed");
         assertTrue(finished.mFragment instanceof SwapDetailsFinishedFragment);
-        assertEquals(finished.getString(R.string.title_swap_details_complete), finished.getTitle().toString());
+        assertEquals(finished.getString(R.string.title_swap_details_complete), ((TextView) finished.findViewById(R.id.textViewTitle)).getText().toString());
         assertTrue(text(finished, R.id.swapDetailsToAmount).contains("22.20")); // 20 × 1.1325 × 0.98
         assertEquals("£1=€1.1100", text(finished, R.id.textViewRate)); // (22.65 − 0.45) / 20
 
@@ -116,7 +116,7 @@ public class SwapDetailsActivityTest {
         }
         SwapDetailsActivity cancelled = byReference(stopped, "cancelled");
         assertTrue(cancelled.mFragment instanceof SwapDetailsCancelledFragment);
-        assertEquals(cancelled.getString(R.string.title_swap_details_cancelled), cancelled.getTitle().toString());
+        assertEquals(cancelled.getString(R.string.title_swap_details_cancelled), ((TextView) cancelled.findViewById(R.id.textViewTitle)).getText().toString());
     }
 
     /** [W7] The manage link shows the swap whose reference it carries, not the one viewed before. */
