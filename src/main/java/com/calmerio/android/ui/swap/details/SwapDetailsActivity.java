@@ -116,9 +116,10 @@ public class SwapDetailsActivity extends HasDeepLinkActivity implements AlertDia
         setupDefaultActionBar();
 
         // A link hands its swapRef on as an extra: that swap is fetched, not one held from before.
-        if ( !TextUtils.isEmpty( getIntent().getStringExtra( "swapRef" ) ) ) {
+        String linkRef = getIntent().getStringExtra( "swapRef" );
+        if ( !TextUtils.isEmpty( linkRef ) ) {
             SwapSelector.get().reset();
-            SwapSelector.get().setReference( getIntent().getStringExtra( "swapRef" ) );
+            SwapSelector.get().setReference( linkRef );
         }
 
         // A Swap set by start(Context, Swap) is used as is. Only when it is absent does the
