@@ -38,10 +38,11 @@ public class MaintenanceActivityTest {
         try {
             // Coming back to the screen refreshes the user from the server.
             controller.pause().stop().start().resume();
-            TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            // The interceptor posts the event on the network thread, which starts the screen and
+            // then finishes this one.
+            TestApp.await(() -> shadowOf(home).peekNextStartedActivity() != null && home.isFinishing());
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(home.isFinishing());
             assertTrue(MaintenanceActivity.mMaintenanceMode);
 
             TestApp.server.maintenance = false;
