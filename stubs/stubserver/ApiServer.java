@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 public class ApiServer {
 
@@ -236,7 +237,13 @@ public class ApiServer {
         while (!front.isClosed()) {
             try {
                 Socket client = front.accept();
-                executor.execute(() -> relay(client));
+                try {
+                    executor.execute(() -> relay(client));
+                } catch (RejectedExecutionException stopping) {
+                    // Accepted as the server stops: closed, so the client sees no answer at once.
+                    client.close();
+                    return;
+                }
             } catch (IOException closed) {
                 return;
             }

@@ -1,7 +1,6 @@
 package com.calmerio.android.ui.start;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -24,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
+import java.lang.reflect.Proxy;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.ApiServer;
 import stubserver.State;
 
@@ -109,12 +113,16 @@ public class LaunchActivityTest {
         TestApp.server.maintenance = false;
 
         // The server answers the toggles only once the screen is up; that answer waits on the main
-        // looper while the server goes away.
+        // looper while the server goes away, once the app's HTTP client has no call left.
         final LaunchActivity activity;
         synchronized (TestApp.server.state) {
             activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         }
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        Object service = ReflectionHelpers.getField(CalmeRioApp.getInstance().getApiManager(), "service");
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        for (int i = 0; calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            assertTrue("calls answered", i < 1000);
             Thread.sleep(10);
         }
         int port = TestApp.server.port;
