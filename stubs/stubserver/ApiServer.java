@@ -240,7 +240,7 @@ public class ApiServer {
                 try {
                     executor.execute(() -> relay(client));
                 } catch (RejectedExecutionException stopping) {
-                    // Accepted as the server stops: closed, so the client sees no answer at once.
+                    // Accepted as the server stops: closed at once, so the client is not left waiting.
                     client.close();
                     return;
                 }
