@@ -16,7 +16,12 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +80,17 @@ public class TestApp extends CalmeRioApp {
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits, without running the main looper, until the app's HTTP client has no call left. */
+    public static void awaitNoCalls() throws Exception {
+        Object service = ReflectionHelpers.getField(getInstance().getApiManager(), "service");
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        for (int i = 0; calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            if (i >= 1000) throw new AssertionError("calls still running");
             Thread.sleep(10);
         }
     }

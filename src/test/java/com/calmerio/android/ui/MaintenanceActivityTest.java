@@ -47,7 +47,7 @@ public class MaintenanceActivityTest {
 
             TestApp.server.maintenance = false;
             controller.pause().stop().destroy();
-            Thread.sleep(300);
+            TestApp.awaitNoCalls();
             Robolectric.buildActivity(MaintenanceActivity.class, next).setup().destroy();
             assertFalse(MaintenanceActivity.mMaintenanceMode);
             assertNull(EventBus.getDefault().getStickyEvent(SystemBusEvents.MaintenanceMode.class));

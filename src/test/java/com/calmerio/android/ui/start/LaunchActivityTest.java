@@ -23,13 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
-import java.lang.reflect.Proxy;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import stubserver.ApiServer;
 import stubserver.State;
 
@@ -118,13 +113,7 @@ public class LaunchActivityTest {
         synchronized (TestApp.server.state) {
             activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         }
-        Object service = ReflectionHelpers.getField(CalmeRioApp.getInstance().getApiManager(), "service");
-        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
-        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-        for (int i = 0; calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
-            assertTrue("calls answered", i < 1000);
-            Thread.sleep(10);
-        }
+        TestApp.awaitNoCalls();
         int port = TestApp.server.port;
         TestApp.server.stop();
         try {
