@@ -282,7 +282,7 @@ public class CalmeRioApp extends MultiDexApplication implements Constants {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Running ").append(getAppName())
-                    .append(" in ").append(getReleaseName()).append(" mode");
+                    .append(" in ").append(getVariantName()).append(" mode");
 
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
