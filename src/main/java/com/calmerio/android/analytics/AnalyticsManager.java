@@ -107,6 +107,7 @@ public class AnalyticsManager {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                AnalyticsManager.this.event(context, name, params, 1);
             }
         });
     }
