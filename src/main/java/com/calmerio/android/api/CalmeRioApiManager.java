@@ -566,6 +566,8 @@ public class CalmeRioApiManager {
                             String status = response.body().getData().getState();
                             if (status != null) {
                                 callback.onSuccess(status);
+                            } else {
+                                handleError(response, callback);
                             }
                         } else {
                             handleError(response, callback);
@@ -1575,7 +1577,7 @@ public class CalmeRioApiManager {
                     callback.onError(response.code, "");
                 }
             }catch (Exception e){
-
+                handleError(e, callback);
             }
             }
 
@@ -1606,7 +1608,7 @@ public class CalmeRioApiManager {
                     callback.onError(response.code, "");
                 }
                 } catch (Exception e) {
-
+                    handleError(e, callback);
                 }
             }
 
@@ -2267,13 +2269,15 @@ public class CalmeRioApiManager {
                             }
                         }
                         callback.onError(0, "");
+                        return;
                     }
                 }
+                handleError(response, callback);
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                handleError(t, callback);
             }
         });
     }
