@@ -96,6 +96,8 @@ public class DescriptionTypeAdapter extends TypeAdapter<Description> {
             }
 
             reader.endObject();
+        } else if (reader != null) {
+            reader.skipValue();
         }
 
         return desc;
