@@ -158,11 +158,13 @@ public class ZendeskAPIManager {
 
         @Override
         public void onFailure(Throwable t) {
+            Timber.d(t, "request failed");
             try {
                 // Code -1 with a null message marks a failure with no response, as opposed to code
                 // 0 for an empty response.
                 mCallback.onError(-1, null);
             } catch (Exception e) {
+                Timber.d(e, "exception");
             }
         }
     }
