@@ -246,10 +246,12 @@ public class AppPreferences {
 
     public boolean isSmartSwapEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isSmartswap();
     }
     public boolean isNewSwapScreenEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isNewswapscreen();
     }
 
@@ -262,6 +264,7 @@ public class AppPreferences {
 
     public boolean isStatementsEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isStatementsEnabled();
     }
 
@@ -1025,6 +1028,7 @@ public class AppPreferences {
 
     public boolean isTransferToggleEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isTransfer();
     }
 
@@ -1120,16 +1124,19 @@ public class AppPreferences {
 
     public boolean isNewMoreTabEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isNewMoreTab();
     }
 
     public boolean isNewShareTheLoveEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isNewShareTheLove();
     }
 
     public boolean isNewLoadFlowEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isNewLoadFlow();
     }
 
@@ -1171,6 +1178,7 @@ public class AppPreferences {
 
     public boolean isCardExpiryEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isCardExpiryEnabled();
     }
 
@@ -1186,15 +1194,18 @@ public class AppPreferences {
 
     public boolean isFoglioEnabled(){
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isFoglioEnabled();
     }
 
     public boolean isGooglePayEnabled() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isGooglePayEnabled();
     }
     public boolean isCreditCardAllowed() {
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isCreditCardAllowed();
     }
 
@@ -1204,14 +1215,17 @@ public class AppPreferences {
 
     public boolean isOnBoardingEnabled(){
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isOnBoardingEnabled();
     }
     public boolean isFeesAndLimitsEnabled(){
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isFeesAndLimitsEnabled();
     }
     public boolean isLimitsDynamicEnabled(){
         SettingsFeature featuresToggle = getFeaturesToggle();
+        if (featuresToggle == null) return false;
         return featuresToggle.isLimitsDynamicEnabled();
     }
 }
