@@ -103,7 +103,8 @@ public class SignupRequestPart1 extends BaseSessionBody {
 	}
 
 	/**
-	 * Prefixes the telephone with "+" and the country code, dropping a leading "00" or "0".
+	 * Prefixes the telephone with "+" and the country code, dropping a leading "0". A leading "00"
+	 * already precedes a country code, so it is replaced with "+" alone.
 	 *
 	 * @param countryCode
 	 * @param telephone
@@ -116,7 +117,7 @@ public class SignupRequestPart1 extends BaseSessionBody {
 			if (telephone.startsWith("00")) {
 				// The "00" check must come before the "0" check. "00" also starts with "0", and
 				// the later check would drop only one zero.
-				return "+" + countryCode + telephone.substring(2);
+				return "+" + telephone.substring(2);
 			}
 
 			// 0 prefix
