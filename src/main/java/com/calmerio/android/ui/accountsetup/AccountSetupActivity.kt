@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.calmerio.android.R
 import com.calmerio.android.ui.login.AuthActivity
@@ -69,12 +70,23 @@ class AccountSetupActivity : AppCompatActivity(), AccountSetupFragment.OnFragmen
             // A position past the end of the cached list creates a fragment and appends it. Any
             // earlier position reuses the cached instance.
             return if (fragments.size == 0 || position > fragments.size -1) {
+                while (fragments.size < position) fragments.add(AccountSetupFragment.newInstance(fragments.size))
                 val fragment = AccountSetupFragment.newInstance(position)
                 fragments.add(fragment)
                 fragment
             }else{
                 fragments[position]
             }
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            // Restored pages do not pass through getItem, so the cache records what the pager shows.
+            val item = super.instantiateItem(container, position)
+            if (item is AccountSetupFragment) {
+                while (fragments.size <= position) fragments.add(AccountSetupFragment.newInstance(fragments.size))
+                fragments[position] = item
+            }
+            return item
         }
 
         override fun getCount(): Int {
