@@ -99,13 +99,13 @@ class AccountSetupFragment: Fragment() {
         } else if (step?.inputType == "date") {
             inputTypeNumber = InputType.TYPE_CLASS_NUMBER
         } else if (step?.inputType == "password") {
-            inputTypeNumber = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            inputTypeNumber = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
 
         requireView().findViewById<EditText>(R.id.accountSetupEditText).inputType = inputTypeNumber
 
         // Masks the characters typed into a password step.
-        if (requireView().findViewById<EditText>(R.id.accountSetupEditText).inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+        if (requireView().findViewById<EditText>(R.id.accountSetupEditText).inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) {
             requireView().findViewById<EditText>(R.id.accountSetupEditText).transformationMethod = PasswordTransformationMethod.getInstance()
         }
 
@@ -239,6 +239,15 @@ class AccountSetupFragment: Fragment() {
     override fun onDetach() {
         super.onDetach()
         listener = null
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Pages built offscreen show the question again with the name stored since then.
+        if (isVisibleToUser && view != null && step != null) {
+            val userFirstName = activity?.getSharedPreferences("calmerio_prefs", Context.MODE_PRIVATE)?.getString("user_first_name", "")
+            requireView().findViewById<TextViewSemiBold>(R.id.accountSetupTextViewQuestion).text = String.format(step?.question!!, userFirstName)
+        }
     }
 
     /**
