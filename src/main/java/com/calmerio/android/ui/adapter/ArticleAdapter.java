@@ -52,7 +52,7 @@ public class ArticleAdapter extends SimpleAdapter<Article> {
 	}
 
 	private void fetchMore() {
-		String next = HelpSelector.get().getArticleNextPage();
+		final String next = HelpSelector.get().getArticleNextPage();
 		if (!TextUtils.isEmpty(next)) {
 			// The next-page link is cleared before the request so that rebinding the last row
 			// during the request does not send it again. onSuccess stores the following link.
@@ -69,7 +69,10 @@ public class ArticleAdapter extends SimpleAdapter<Article> {
 
 				@Override
 				public void onError(int error, String message) {
-
+					if (TextUtils.isEmpty(HelpSelector.get().getArticleNextPage())) {
+						HelpSelector.get().setArticleNextPage(next);
+					}
+					Toast.makeText(getContext(), R.string.msg_error_general, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
