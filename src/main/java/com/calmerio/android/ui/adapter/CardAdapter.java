@@ -70,6 +70,7 @@ public class CardAdapter extends BaseAdapter<Card> implements CompoundButton.OnC
 			cardNumEndWith = getContext().getString(R.string.saved_cards_number_ends_with, lastFourDigits);
 		}
 		holder.savedCardItemRadio.setText(item.getCardLabel() + " " + cardNumEndWith);
+		holder.savedCardItemRadio.setOnCheckedChangeListener(null);
 		holder.savedCardItemRadio.setChecked(item.selected);
 		holder.savedCardItemRadio.setTag(item);
 
@@ -95,6 +96,8 @@ public class CardAdapter extends BaseAdapter<Card> implements CompoundButton.OnC
 			} catch (IllegalArgumentException e) {
 				holder.savedCardTypeIcon.setImageDrawable(null);
 			}
+		} else {
+			holder.savedCardTypeIcon.setImageDrawable(null);
 		}
 
 		// The listener is detached while the state is restored, so binding a recycled row does not
