@@ -71,6 +71,7 @@ public class CardDetailsAdapter extends BaseAdapter<CardDetails> implements Comp
 			cardNumEndWith = getContext().getString(R.string.saved_cards_number_ends_with, lastFourDigits);
 		}
 		holder.savedCardItemRadio.setText(item.getLabel() + " " + cardNumEndWith);
+		holder.savedCardItemRadio.setOnCheckedChangeListener(null);
 		holder.savedCardItemRadio.setChecked(item.selected);
 		holder.savedCardItemRadio.setTag(item);
 
@@ -96,6 +97,8 @@ public class CardDetailsAdapter extends BaseAdapter<CardDetails> implements Comp
 			} catch (IllegalArgumentException e) {
 				holder.savedCardTypeIcon.setImageDrawable(null);
 			}
+		} else {
+			holder.savedCardTypeIcon.setImageDrawable(null);
 		}
 
 		// Without removing the listener first, restoring the checked state on a recycled row would
