@@ -51,11 +51,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			String charString = constraint.toString();
+			ArrayList<ContactsObjectBase> resultList;
 
 			// An empty query shows the raw list again, headers included. Any other query keeps
 			// only contacts whose full name contains it, ignoring case, and drops both headers.
 			if (charString.isEmpty()) {
-				contactListFiltered = contactListRaw;
+				resultList = contactListRaw;
 			} else {
 				ArrayList<ContactsObjectBase> filteredList = new ArrayList<>();
 				for (ContactsObjectBase contactObjectBase : contactListRaw) {
@@ -69,11 +70,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 					}
 				}
 
-				contactListFiltered = filteredList;
+				resultList = filteredList;
 			}
 
 			FilterResults filterResults = new FilterResults();
-			filterResults.values = contactListFiltered;
+			filterResults.values = resultList;
 			return filterResults;
 		}
 
