@@ -70,6 +70,13 @@ public class DocumentAdapter extends BaseAdapter<Document> {
 
         } else {
             holder.textViewSpinner.setText("");
+            holder.textViewSpinner.setTag(R.string.tag_key, null);
+            for (ImageView image : holder.images) {
+                image.setTag(null);
+                image.setTag(R.string.tag_key, null);
+                image.setVisibility(View.INVISIBLE);
+                image.setImageBitmap(null);
+            }
         }
 
         holder.textViewRequirement.setText(item.descriptionKey);
