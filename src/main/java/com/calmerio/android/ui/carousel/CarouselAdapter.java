@@ -163,9 +163,12 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     public void animate(int posView, View view) {
         if (viewSelected != view) {
             if (itemSelected != null) {
-                ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(viewSelected.getBackground(), PropertyValuesHolder.ofInt("alpha", 0xFF, 0x00));
-                anim.setDuration(300);
-                anim.start();
+                // The selection may have been set before any ring view was bound
+                if (viewSelected != null) {
+                    ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(viewSelected.getBackground(), PropertyValuesHolder.ofInt("alpha", 0xFF, 0x00));
+                    anim.setDuration(300);
+                    anim.start();
+                }
                 // Clears the old item's model flag so that a rebind never draws two rings.
                 data.get(posSelected).setSelected(false);
             }
