@@ -244,9 +244,10 @@ public class ExportCSVActivity extends BaseActivity {
                 new CalmeRioCallback<Exported>() {
                     @Override
                     public void onSuccess(Exported exported) {
-                        if (exported != null) {
-                            Log.e("response", "" + exported.getContent());
+                        if (exported == null) {
+                            return;
                         }
+                        Log.e("response", "" + exported.getFilename());
                         logExportEvent(ExportCSVActivity.this.expense);
                         // Empties the folder first, so it holds only the latest export.
                         clearCSVCache();
@@ -260,8 +261,11 @@ public class ExportCSVActivity extends BaseActivity {
                             }
                             FileOutputStream outputStream = new FileOutputStream(file);
                             // getBytes() encodes with the platform default charset.
-                            outputStream.write(exported.getContent().getBytes());
-                            outputStream.close();
+                            try {
+                                outputStream.write(exported.getContent().getBytes());
+                            } finally {
+                                outputStream.close();
+                            }
                             // The authority must match the FileProvider declared for the app, and
                             // the file must lie under a path that provider exposes.
                             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
@@ -336,7 +340,7 @@ public class ExportCSVActivity extends BaseActivity {
         dialog.setCancelable(true);
         GridView gridView = (GridView) dialog.findViewById(R.id.gridView);
         PackageManager packageManager = getPackageManager();
-        email = new Intent(Intent.ACTION_SEND, Uri.parse("content://com.calmerio.fileprovider/cache"));
+        final Intent share = email = new Intent(Intent.ACTION_SEND, Uri.parse("content://com.calmerio.fileprovider/cache"));
         email.putExtra(Intent.EXTRA_STREAM, contentUri);
         email.setType("text/csv");
         email.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -354,8 +358,8 @@ public class ExportCSVActivity extends BaseActivity {
                 ActivityInfo activity = ((ResolveInfo) adapter.getItem(position)).activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // An explicit component opens the picked app directly, with no system chooser.
-                email.setComponent(name);
-                startActivity(email);
+                share.setComponent(name);
+                startActivity(share);
                 dialog.cancel();
             }
         });
