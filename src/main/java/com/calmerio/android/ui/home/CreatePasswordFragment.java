@@ -116,7 +116,12 @@ public class CreatePasswordFragment extends BaseFragment {
             getApiManager().setPassword(getSessionToken(), password,new CalmeRioCallback<SimpleResponse>() {
                 @Override
                 public void onSuccess(SimpleResponse response) {
-                    loadingView.setVisibility(View.GONE);
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), R.string.password_has_been_created, Toast.LENGTH_LONG).show();
                     // Only a HomeActivity host gets enforcePasswordRule(true). Any other host only
                     // shows the toast.
@@ -127,7 +132,12 @@ public class CreatePasswordFragment extends BaseFragment {
 
                 @Override
                 public void onError(int code, String message) {
-                    loadingView.setVisibility(View.GONE);
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE);
+                    }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), R.string.password_setting_error, Toast.LENGTH_LONG).show();
                 }
             });
