@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import butterknife.Bind;
@@ -548,8 +549,8 @@ public class HomeActivity extends BaseActivity implements
         @Override
         public Fragment getItem(int position) {
             // The pager calls getItem only when it has no restored fragment for that position.
-            // After recreation the cached fields below can remain null even while their page is
-            // shown.
+            // After recreation the menu field below can remain null even while its page is shown;
+            // instantiateItem restores the activities and card fields.
             switch (position) {
                 case 1:
                     return SwapsFragment.instance();
@@ -557,8 +558,10 @@ public class HomeActivity extends BaseActivity implements
                     if (mMyCardFragment == null) {
                         mMyCardFragment = new MyCardFragment();
                     }
-                    // Creating this page also changes the activity title as a side effect.
-                    setTitle(R.string.my_card);
+                    // Creating this page changes the activity title only while it is the current page.
+                    if (mCurrentPage == 2) {
+                        setTitle(R.string.my_card);
+                    }
                     return mMyCardFragment;
                 case 3:
                     return WebViewFragmentBuilder.newWebViewFragment(getString(R.string.calmerio_url_help));
@@ -594,6 +597,17 @@ public class HomeActivity extends BaseActivity implements
                     return getAppPreferences().getUserName();
             }
             return "";
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ActivitiesFragment) {
+                mActivitiesFragment = (ActivitiesFragment) item;
+            } else if (item instanceof MyCardFragment) {
+                mMyCardFragment = (MyCardFragment) item;
+            }
+            return item;
         }
 
         @Override
