@@ -1,5 +1,6 @@
 package com.calmerio.android.ui.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,7 +146,11 @@ public class InfoActivity extends HasDeepLinkActivity implements WebViewFragment
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 
                 pushEvent("playstore");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app can open the listing; just close this screen.
+                }
                 finish();
                 return;
             case GLOBAL_CURRENCY:
@@ -193,7 +198,7 @@ public class InfoActivity extends HasDeepLinkActivity implements WebViewFragment
 
     private void showFragment(Fragment fragment, @StringRes int titleRes) {
         setTitle(titleRes);
-        getSupportFragmentManager().beginTransaction().add(R.id.infoFragmentContainer, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.infoFragmentContainer, fragment).commit();
     }
 
     @Override
