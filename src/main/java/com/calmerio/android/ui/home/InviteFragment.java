@@ -131,7 +131,7 @@ public class InviteFragment extends HomeFragmentBase {
 
                     RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) imageViewLogo.getLayoutParams();
                     // 16 dp margins converted to pixels. At density 2.0 both are 32 px.
-                    buttonLayoutParams.setMargins(0, (int) (16 * metrics.density), 0, (int) metrics.density * 16);
+                    buttonLayoutParams.setMargins(0, (int) (16 * metrics.density), 0, (int) (metrics.density * 16));
                     imageViewLogo.setLayoutParams(buttonLayoutParams);
                 }
             }
@@ -150,6 +150,9 @@ public class InviteFragment extends HomeFragmentBase {
     @OnClick(R.id.buttonInvite)
     public void inviteFriendsButtonClick() {
         final User user = appPreferences.getUser();
+        if (user == null) {
+            return;
+        }
         String title = getString(R.string.invite_friends_share_title, user.getFirstName(), user.getLastName());
         // Fixed emoji prefix, separated from the message by a space.
         String emoji = "\u2708"+"\uD83D\uDCB8"+"\uD83C\uDF79";
