@@ -155,12 +155,11 @@ public class LiveRatesActivity extends BaseActivity implements
         long difference_In_Time
                 = currentDate.getTime() - datetime_api.getTime();
 
-        // This counts whole elapsed minutes, reduced modulo 60. For example, 7,500,000 ms is 125
-        // minutes and displays 5.
+        // This counts whole elapsed minutes. For example, 7,500,000 ms is 125 minutes and displays
+        // 125.
         long difference_In_Minutes
                 = (difference_In_Time
-                / (1000 * 60))
-                % 60;
+                / (1000 * 60));
 
         // Only exactly 1 uses the singular string; 0 and everything else use the plural.
         if (difference_In_Minutes==1){
@@ -396,11 +395,11 @@ public class LiveRatesActivity extends BaseActivity implements
     /**
      * The current selection goes in at position 0 as a hidden placeholder. The drop-down renders
      * it with zero height, and onItemChosen ignores position 0. The other side's currency is
-     * filtered out, so both sides can never match. selectedCurrencyFrom must be non-null, because
-     * getCode is called on every element.
+     * filtered out, so both sides can never match. With no current selection, a copy of the first
+     * remaining currency serves as the placeholder.
      */
     private void initCurrencySpinnerFrom(@NonNull List<Currency> currencyList) {
-        currencyList.add(0, selectedCurrencyFrom);
+        if (selectedCurrencyFrom != null) currencyList.add(0, selectedCurrencyFrom);
         List<Currency> listSelectedCurrency =new ArrayList<>();
 
         for (Currency currency : currencyList) {
@@ -408,6 +407,7 @@ public class LiveRatesActivity extends BaseActivity implements
                 listSelectedCurrency.add(currency);
             }
         }
+        if (selectedCurrencyFrom == null && !listSelectedCurrency.isEmpty()) listSelectedCurrency.add(0, listSelectedCurrency.get(0));
 
         ArrayAdapter<Currency> adapter = new ArrayAdapter<Currency>(this, R.layout.custom_spinner_item, listSelectedCurrency) {
 
@@ -438,7 +438,7 @@ public class LiveRatesActivity extends BaseActivity implements
         // The first match is normally the placeholder at index 0, so the closed spinner keeps
         // showing the current currency.
         for(int i=0; i<listSelectedCurrency.size(); i++) {
-            if(selectedCurrencyFrom.equals(listSelectedCurrency.get(i))) {
+            if(selectedCurrencyFrom != null && selectedCurrencyFrom.equals(listSelectedCurrency.get(i))) {
                 mCurrencySpinnerFrom.setSelection(i);
                 break;
             }
@@ -484,12 +484,13 @@ public class LiveRatesActivity extends BaseActivity implements
     private void initCurrencySpinnerTo(@NonNull List<Currency> currencyList) {
         List<Currency> listSelectedCurrency =new ArrayList<>();
 
-        currencyList.add(0, selectedCurrencyTo);
+        if (selectedCurrencyTo != null) currencyList.add(0, selectedCurrencyTo);
             for (Currency currency : currencyList) {
                 if (!fromCurrency.equals(currency.getCode())) {
                     listSelectedCurrency.add(currency);
                 }
             }
+        if (selectedCurrencyTo == null && !listSelectedCurrency.isEmpty()) listSelectedCurrency.add(0, listSelectedCurrency.get(0));
 
         ArrayAdapter<Currency> adapter = new ArrayAdapter<Currency>(this, R.layout.custom_spinner_item, listSelectedCurrency) {
 
@@ -516,7 +517,7 @@ public class LiveRatesActivity extends BaseActivity implements
         mCurrencySpinnerTo.setCustomAdapter(adapter);
         mCurrencySpinnerTo.performClick();
         for(int i=0; i<listSelectedCurrency.size(); i++) {
-            if(selectedCurrencyTo.equals(listSelectedCurrency.get(i))) {
+            if(selectedCurrencyTo != null && selectedCurrencyTo.equals(listSelectedCurrency.get(i))) {
                 mCurrencySpinnerTo.setSelection(i);
                 break;
             }
