@@ -135,23 +135,23 @@ public class SettingActivity extends BaseActivity {
         for (MessagingSettings ms : messagingSettings) {
             switch (ms.getName()){
                 case SWAP_COMPLETE_SETTING:
-                    swapCompletesEmail.setChecked(getMessagingChannelByType(ms,EMAIL_CHANNEL).getValue());
-                    swapCompletesPush.setChecked(getMessagingChannelByType(ms,PUSH_CHANNEL).getValue());
+                    setCheckedFromChannel(swapCompletesEmail, ms, EMAIL_CHANNEL);
+                    setCheckedFromChannel(swapCompletesPush, ms, PUSH_CHANNEL);
                     break;
                 case LOAD_COMPLETE_SETTING:
-                    loadAccountEmail.setChecked(getMessagingChannelByType(ms,EMAIL_CHANNEL).getValue());
+                    setCheckedFromChannel(loadAccountEmail, ms, EMAIL_CHANNEL);
                     break;
                 case FRIEND_JOINED_SETTING:
-                    friendJoinsEmail.setChecked(getMessagingChannelByType(ms,EMAIL_CHANNEL).getValue());
+                    setCheckedFromChannel(friendJoinsEmail, ms, EMAIL_CHANNEL);
                     break;
                 case CALMERIO_MARKETING_SETTING:
-                    marketingCalmeRioEmail.setChecked(getMessagingChannelByType(ms,EMAIL_CHANNEL).getValue());
-                    marketingCalmeRioPush.setChecked(getMessagingChannelByType(ms,PUSH_CHANNEL).getValue());
-                    marketingCalmeRioPhone.setChecked(getMessagingChannelByType(ms,PHONE_CHANNEL).getValue());
-                    marketingCalmeRioPost.setChecked(getMessagingChannelByType(ms,POST_CHANNEL).getValue());
+                    setCheckedFromChannel(marketingCalmeRioEmail, ms, EMAIL_CHANNEL);
+                    setCheckedFromChannel(marketingCalmeRioPush, ms, PUSH_CHANNEL);
+                    setCheckedFromChannel(marketingCalmeRioPhone, ms, PHONE_CHANNEL);
+                    setCheckedFromChannel(marketingCalmeRioPost, ms, POST_CHANNEL);
                     break;
                 case EXTERNAL_MARKETING_SETTING:
-                    marketingExternalEmail.setChecked(getMessagingChannelByType(ms,EMAIL_CHANNEL).getValue());
+                    setCheckedFromChannel(marketingExternalEmail, ms, EMAIL_CHANNEL);
                     break;
             }
         }
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity {
             }
             // If no setting has that name, no value changes, but the whole list is still saved
             // below.
-            if (ms != null){
+            if (ms != null && getMessagingChannelByType(ms,messagingChannelType) != null){
                 getMessagingChannelByType(ms,messagingChannelType).setValue(view.isChecked());
             }
             //set settings objects
@@ -247,6 +247,13 @@ public class SettingActivity extends BaseActivity {
             }
         }
         return null;
+    }
+
+    private void setCheckedFromChannel(AppCompatCheckBox checkBox, MessagingSettings ms, String type){
+        MessagingChannel mc = getMessagingChannelByType(ms, type);
+        if (mc != null){
+            checkBox.setChecked(mc.getValue());
+        }
     }
 
     @Override
