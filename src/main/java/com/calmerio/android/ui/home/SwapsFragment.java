@@ -1,6 +1,7 @@
 package com.calmerio.android.ui.home;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -200,15 +201,18 @@ public class SwapsFragment extends HomeFragmentBase implements SwipeRefreshLayou
             public void onSuccess(final List<Swap> result) {
                 // The callback can arrive after the fragment has detached, and is dropped then.
                 if (getActivity() == null) return;
-                // The adapter is built only in the smart-swap callback, which reads swapsList at
-                // that point. swapsList therefore has to be assigned here before that callback
-                // runs.
+                // The smart-swap callback rebuilds the adapter from swapsList at that point.
+                // swapsList therefore has to be assigned here before that callback runs.
                 smartSwapLists();
                 // Sorts the returned list in place, using Swap's own ordering.
                 Collections.sort(result);
                 swapsList = result;
-                // Each details response updates its row. Responses that arrive while the adapter
-                // is still null are dropped.
+                // The adapter is built from swapsList here too, so details responses update the
+                // same items the smart-swap callback later builds from.
+                if (recyclerView != null) {
+                    populateAdapter(swapsList, smartSwapsList);
+                }
+                // Each details response updates its row.
                 for (Swap swap : result) {
                     loadSwapDetails(swap.getReference());
                 }
@@ -340,14 +344,16 @@ public class SwapsFragment extends HomeFragmentBase implements SwipeRefreshLayou
     @Override
     protected void handleAPIError(final int errorCode, final String errorMsg, View view, final Runnable retryAction) {
         // When no swaps have loaded yet, an empty adapter lets the list show its empty text.
-        if (swapsList == null) {
-            populateAdapter(null,null);
-        }
-        // Code 200 reaching the error path shows the general message instead of the server text.
-        if(errorCode == 200){
-            listEmptyText.setText(R.string.msg_error_general);
-        }else{
-            listEmptyText.setText(errorMsg);
+        if (listEmptyText != null) {
+            if (swapsList == null) {
+                populateAdapter(null,null);
+            }
+            // Code 200 reaching the error path shows the general message instead of the server text.
+            if(errorCode == 200){
+                listEmptyText.setText(R.string.msg_error_general);
+            }else{
+                listEmptyText.setText(errorMsg);
+            }
         }
 
         super.handleAPIError(errorCode, errorMsg, view, retryAction);
@@ -507,13 +513,16 @@ public class SwapsFragment extends HomeFragmentBase implements SwipeRefreshLayou
             @Bind(R.id.activityItemFromAmount) TextView activityItemFromAmount;
             @Bind(R.id.activityStatus) TextView activityStatus;
             @Bind(R.id.imageViewItem) ImageView imageViewItem;
+            private Drawable defaultIcon;
 
             public ActiveSwapViewHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
+                defaultIcon = imageViewItem.getDrawable();
             }
 
             public void populate(final Swap item) {
+                imageViewItem.setImageDrawable(defaultIcon);
                 // This date stays only while the status is empty. Otherwise the bottom status
                 // below replaces it.
                 bindDate(item.getEndDate());
@@ -740,6 +749,8 @@ public class SwapsFragment extends HomeFragmentBase implements SwipeRefreshLayou
                                         // are in place when the details screen opens.
                                         getAppPreferences().setSmartswapType(list);
                                         loadSmartSwapDetails(smartSwap.getReference(), smartSwap.getFromAmount());
+                                    } else {
+                                        isGettingSwapDetails = false;
                                     }
                                 }
 
