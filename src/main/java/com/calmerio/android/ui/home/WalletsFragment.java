@@ -110,6 +110,14 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
 
     private TitleOnlyMenuSheetView loadMoneyMenuSheetView;
 
+    private final Handler emptyWalletHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            loadListData(false);
+        }
+    };
+
 
     public static WalletsFragment instance() {
         return new WalletsFragment();
@@ -250,11 +258,11 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
         CalmeRioApp.getInstance().getApiManager().getWallets(appPreferences.getSessionToken(), new CalmeRioCallback<List<Wallet>>() {
             @Override
             public void onSuccess(List<Wallet> result) {
-                if (getFirstWallet) {
+                if (getFirstWallet && recyclerView != null) {
                     recyclerView.hideProgress();
                 }
 
-                if (getActivity() == null) {
+                if (getActivity() == null || fab == null) {
                     return;
                 }
 
@@ -271,6 +279,7 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
                     Wallet w = Wallet.findHomeWalletForLoad(walletList);
                     if (w != null) {
                         selectedCurrencyCode = w.getCurrencyCode();
+                        shouldInitiallyShowLoad = false;
                         showLoadPopup();
                     }
                 }
@@ -289,7 +298,7 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                if (getFirstWallet) {
+                if (getFirstWallet && recyclerView != null) {
                     recyclerView.hideProgress();
                 }
                 handleAPIError(errorCode, errorMessage, recyclerView, new Runnable() {
@@ -309,13 +318,8 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
      */
     private void onEmptyWallet() {
         if (getAppPreferences().getUser().isVerified()) {
-            new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    loadListData(false);
-                }
-            }.sendEmptyMessageDelayed(0, 3000);
+            emptyWalletHandler.removeMessages(0);
+            emptyWalletHandler.sendEmptyMessageDelayed(0, 3000);
         }
 
         initEmptyOrVerifiedView();
@@ -496,6 +500,7 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        emptyWalletHandler.removeMessages(0);
         // After this the bound view fields are null.
         ButterKnife.unbind(this);
     }
