@@ -96,6 +96,7 @@ public class MyCardViewModel extends ViewModel {
         @Override
         public void onError(int errorCode, String errorMessage) {
             hideProgress();
+            updateCanModify();
             switch (errorMessage) {
                 // When blocking is refused, the screen re-syncs through resume, which fetches the
                 // card status again.
@@ -137,12 +138,12 @@ public class MyCardViewModel extends ViewModel {
                 cardAvailable.set(true);
                 cardBlocked.set(c.isBlocked());
                 phoneVerified.set(user.isPhoneVerified());
-                isReplaced.set(cardStatus.getStatus().startsWith(AppConstants.CardStatus.REPLACED));
-                isCancelled.set(cardStatus.getStatus().startsWith(AppConstants.CardStatus.CANCELLED)
-                        || cardStatus.getStatus().startsWith(AppConstants.CardStatus.REPLACE_UNDERSCORE)
-                        || cardStatus.getStatus().equals(AppConstants.CardStatus.REPLACE));
-                isExpired.set(cardStatus.getStatus().equals(AppConstants.CardStatus.EXPIRED));
-                isSoonToExpire.set(cardStatus.getExpiryStatus().equals(AppConstants.CardStatus.EXPIRE_SOON));
+                isReplaced.set(c.getStatus().startsWith(AppConstants.CardStatus.REPLACED));
+                isCancelled.set(c.getStatus().startsWith(AppConstants.CardStatus.CANCELLED)
+                        || c.getStatus().startsWith(AppConstants.CardStatus.REPLACE_UNDERSCORE)
+                        || c.getStatus().equals(AppConstants.CardStatus.REPLACE));
+                isExpired.set(c.getStatus().equals(AppConstants.CardStatus.EXPIRED));
+                isSoonToExpire.set(c.getExpiryStatus().equals(AppConstants.CardStatus.EXPIRE_SOON));
                 isUKUser.set(getAppPreferences().isUKUser());
                 cardInActivate.set(isActive);
                 // For example, a UK user gets "3-5" inserted into the message and anyone else gets
@@ -309,6 +310,7 @@ public class MyCardViewModel extends ViewModel {
                     getApiManager().blockCard(getSessionToken(), mCalmeRioCallback);
                 } else {
                     hideProgress();
+                    updateCanModify();
                     try {
                         StripeActivityBase.showLongerToast(
                                 (BaseActivity) context,
@@ -324,6 +326,7 @@ public class MyCardViewModel extends ViewModel {
 
             public void onError(int errorCode, String errorMessage) {
                 hideProgress();
+                updateCanModify();
                 StripeActivityBase.showLongerToast(
                         (BaseActivity) context,
                         getString(R.string.card_activation_error_general_error),
