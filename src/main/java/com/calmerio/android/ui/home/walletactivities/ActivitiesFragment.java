@@ -143,10 +143,12 @@ public class ActivitiesFragment extends BaseFragment implements
     private int mOldWalletPosition = 0;
     private PendingActionsFragment mPendingActionsFragment;
     /**
-     * Allows only one statement request in flight. Both callbacks clear it before anything else,
-     * including before the detached-fragment checks.
+     * Allows only one statement request in flight, except that an initial load replaces it. The
+     * callbacks of the latest request clear it before anything else, including before the
+     * detached-fragment checks.
      */
     private boolean mBusyLoading = false;
+    private int mLoadGeneration = 0;
     /**
      * Set when a page comes back empty after completed smart swaps are removed. After that,
      * onMoreAsked stops issuing requests.
@@ -346,7 +348,7 @@ public class ActivitiesFragment extends BaseFragment implements
 
         String filter = mButtonBar.getCurrentFilter();
 
-        if (mViewPager.getCurrentItem() < mWalletsAdapter.getWallets().size() && !mBusyLoading) {
+        if (mViewPager.getCurrentItem() < mWalletsAdapter.getWallets().size() && (isInitial || !mBusyLoading)) {
             mBusyLoading = true;
             loadAsynchronous(isInitial, offset, filter, mWalletsAdapter.getWallet(mViewPager.getCurrentItem()));
             return true;
@@ -355,6 +357,7 @@ public class ActivitiesFragment extends BaseFragment implements
     }
 
     private void loadAsynchronous(final boolean isInitial, final int offset, final String filter, final Wallet wallet) {
+        final int generation = ++mLoadGeneration;
         CalmeRioApp.getInstance().getApiManager().getActivityWallet(appPreferences.getSessionToken(),
                 wallet.getCurrencyCode(),
                 MAX_ONETIME_LOAD,
@@ -363,6 +366,8 @@ public class ActivitiesFragment extends BaseFragment implements
                 new CalmeRioCallback<List<StatementItem>>() {
                     @Override
                     public void onSuccess(List<StatementItem> result) {
+                        if (generation != mLoadGeneration)
+                            return;
                         mBusyLoading = false;
                         // The result arrives asynchronously, so the fragment may have left its
                         // activity by then.
@@ -386,6 +391,8 @@ public class ActivitiesFragment extends BaseFragment implements
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (generation != mLoadGeneration)
+                            return;
                         mBusyLoading = false;
                         if (getActivity() == null)
                             return;
@@ -642,9 +649,14 @@ public class ActivitiesFragment extends BaseFragment implements
                 new CalmeRioCallback<Response>() {
                     @Override
                     public void onSuccess(Response result) {
-                        holder.expenseTagIndicator.setVisibility(expense ? View.VISIBLE : View.GONE);
-                        holder.imgExpense.setImageResource(expense ? R.drawable.removeexpense : R.drawable.briefcase);
-                        holder.expense.setText(getResources().getString(expense ? R.string.remove_expense : R.string.expense));
+                        int pos = holder.getAdapterPosition();
+                        if (mWalletActivityAdapter != null && pos != RecyclerView.NO_POSITION
+                                && pos < mWalletActivityAdapter.getItemCount()
+                                && mWalletActivityAdapter.data.get(pos) == activity) {
+                            holder.expenseTagIndicator.setVisibility(expense ? View.VISIBLE : View.GONE);
+                            holder.imgExpense.setImageResource(expense ? R.drawable.removeexpense : R.drawable.briefcase);
+                            holder.expense.setText(getResources().getString(expense ? R.string.remove_expense : R.string.expense));
+                        }
                         activity.setTaggedAsExpense(expense);
                     }
 
