@@ -39,7 +39,7 @@ public class ActivityUIBinder {
 
     /**
      * Shared by every row this binder serves, so one smart-swap tap blocks taps on all rows until
-     * a details success or an error callback clears it.
+     * a details success, an empty rates response or an error callback clears it.
      */
     private boolean isGettingSwapDetails;
 
@@ -458,8 +458,8 @@ public class ActivityUIBinder {
                 @Override
                 public void onClick(View v) {
                     // Stops repeated taps from starting parallel rate and details requests. The
-                    // flag is cleared only in either onError callback and in the details success
-                    // callback.
+                    // flag is cleared in either onError callback, on an empty rates response and
+                    // in the details success callback.
                     if (!isGettingSwapDetails) {
                         isGettingSwapDetails = true;
                         // This is the first of two chained requests. The available rates for the
@@ -471,6 +471,8 @@ public class ActivityUIBinder {
                                 if (rate != null && rate.size() > 0) {
                                     CalmeRioApp.getInstance().getAppPreferences().setSmartswapType(rate);
                                     loadSmartSwapDetails(swap.getReference(), swap.getFromAmount());
+                                } else {
+                                    isGettingSwapDetails = false;
                                 }
                             }
 
