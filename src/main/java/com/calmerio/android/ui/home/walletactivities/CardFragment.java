@@ -160,6 +160,9 @@ public class CardFragment extends BaseFragment {
     private void displayBalanceOnCard() {
         textViewCurrencyName.setText(wallet.getCurrencyCode());
         imageViewHome.setVisibility(Wallet.isHomeWallet(wallet.getHomeWallet()) ? View.VISIBLE : View.GONE);
+        if (balanceAsDouble == null) {
+            return;
+        }
         final CharSequence balanceToDisplay = SpannableUtils.getSpannableStringBuilder2(
                 Utils.getCurrencySymbol(wallet.getCurrencyCode()),
                 Utils.formatCurrency(getActivity(), wallet.getCurrencyCode(), balanceAsDouble.floatValue(), true, false),
