@@ -143,6 +143,7 @@ public class CardViewHeaderWrapper implements View.OnClickListener {
         if (!balance.isEmpty()) {
             balanceAsDouble = Double.parseDouble(balance);
         } else {
+            balanceAsDouble = 0.0;
             enableButton(false, floatingActionLoadMini, floatingActionSwapMini, floatingActionSendMini);
             shouldButtonsBeDisabled = true;
         }
@@ -244,7 +245,6 @@ public class CardViewHeaderWrapper implements View.OnClickListener {
         } else {
             CreateSwapActivity.start(mContext, wallet.getCurrencyCode(), wallets);
         }
-        isSwapPageOpening = false;
     }
 
     private void showExpiredDialog() {
