@@ -198,11 +198,11 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
 
     @Override
     public void onBackPressed () {
-        // In WorldPay mode an open web view is closed first. The same press then also steps the
-        // page back or finishes.
+        // In WorldPay mode an open web view is closed first, and that press does nothing else.
         if (!getAppPreferences().isStripeON()) {
             if (loadDebitCardWebViewFragement != null) {
                 removeFragment();
+                return;
             }
         }
         if (mCurrentPage != null && mCurrentPage.canGoBack()) {
@@ -214,11 +214,11 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
 
     /**
      * Order: refresh and title the new page, then call onPageExit on the old one, then make the
-     * new page current. getItem returns the cached fragment for pages 1-5 but builds a new
-     * ThankYouFragment for page 0.
+     * new page current. instantiateItem returns the fragment the pager already holds for the
+     * position.
      */
     private void onPageSelected (int position) {
-        FragmentSwapBase currentPage = (FragmentSwapBase) mSectionsPagerAdapter.getItem(position);
+        FragmentSwapBase currentPage = (FragmentSwapBase) mSectionsPagerAdapter.instantiateItem(mViewPager, position);
         currentPage.refresh();
         setTitle(mSectionsPagerAdapter.getPageTitle(position));
         pushEvent();
@@ -291,6 +291,7 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
     }
     @Override
     public void onLoadMoney (float localeTotalPrice, Currency homeCurrency) {
+        LoadSelector.get().reset();
         LoadSelector.get().setHomeCurrency(homeCurrency);
         LoadSelector.get().setAmount(localeTotalPrice);
         LoadSelector.get().setAppPayReady(isAndroidPayReady());
@@ -392,15 +393,15 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
 
     @Override
     public void onActionButton () {
-        if (mAccountSetupWaitFragment == mCurrentPage) {
-            mAccountSetupWaitFragment.onButtonRetry();
+        if (mCurrentPage instanceof AccountSetupWaitFragment) {
+            ((AccountSetupWaitFragment) mCurrentPage).onButtonRetry();
         }
     }
 
     @Override
     public void onDismiss () {
-        if (mAccountSetupWaitFragment == mCurrentPage) {
-            mAccountSetupWaitFragment.onDismiss();
+        if (mCurrentPage instanceof AccountSetupWaitFragment) {
+            ((AccountSetupWaitFragment) mCurrentPage).onDismiss();
         }
     }
 
@@ -652,8 +653,7 @@ public class InterstitialSwapActivity extends AndroidPayLightBase implements Swa
         }
 
         /**
-         * Pages 1-5 are cached in activity fields, so activity callbacks such as onActionButton
-         * can compare the field with mCurrentPage. Page 0 is new on every call. An unknown
+         * Pages 1-5 are cached in activity fields. Page 0 is new on every call. An unknown
          * position returns null.
          */
         @Override
