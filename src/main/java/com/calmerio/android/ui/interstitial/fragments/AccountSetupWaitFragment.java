@@ -34,6 +34,8 @@ public class AccountSetupWaitFragment extends FragmentSwapBase {
     @Bind(R.id.imageViewSetup)
     ImageView imageViewSetup;
 
+    private Handler statusHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.account_setup_wait_fragment_layout, null);
@@ -61,8 +63,19 @@ public class AccountSetupWaitFragment extends FragmentSwapBase {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (statusHandler != null) {
+            statusHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (statusHandler != null) {
+            statusHandler.removeCallbacksAndMessages(null);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -93,13 +106,16 @@ public class AccountSetupWaitFragment extends FragmentSwapBase {
             if(!SwapSelector.get().checkTimeout()) {
                 // Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
-                new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        super.handleMessage(msg);
-                        checkUserStatus(false);
-                    }
-                }.sendEmptyMessageDelayed(0, 5000);
+                if (statusHandler == null) {
+                    statusHandler = new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            checkUserStatus(false);
+                        }
+                    };
+                }
+                statusHandler.sendEmptyMessageDelayed(0, 5000);
             } else {
                 // moveToError in this class ignores both arguments.
                 moveToError(-1, "");
@@ -111,7 +127,9 @@ public class AccountSetupWaitFragment extends FragmentSwapBase {
     protected void moveToError(int code, String message) {
         new AccountSetupErrorWaitDialog().show(getActivity().getSupportFragmentManager(), "errordialog");
 
-        ((AnimationDrawable) imageViewSetup.getBackground()).stop();
+        if (imageViewSetup != null) {
+            ((AnimationDrawable) imageViewSetup.getBackground()).stop();
+        }
     }
 
     public void onDismiss() {
