@@ -173,7 +173,9 @@ public class CreateFirstSwapFragment extends FragmentSwapBase implements SwapSta
         // from SwapSelector.
         SwapSelector.get().setSelectedCurrencyFrom(currency);
 
-        getLoadLimits();
+        if (currency != null) {
+            getLoadLimits();
+        }
 
         // The selection and the limit request still happen when finishing; only view updates are
         // skipped.
