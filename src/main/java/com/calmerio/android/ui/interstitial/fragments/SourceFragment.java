@@ -245,9 +245,9 @@ public class SourceFragment extends FragmentSwapBase {
                     @Override
                     public void onSuccess(Boolean saved) {
                         loadingView.hide();
-                        // Any non-null result, even false, counts as saved. Null goes through the
+                        // Only true counts as saved. False or null goes through the
                         // error path with code -1.
-                        if (saved != null)
+                        if (Boolean.TRUE.equals(saved))
                             sourceFundsConfirmedOnServer();
                         else
                             onError(-1, "Funding source not saved");
