@@ -80,7 +80,9 @@ public class ThankYouFragment extends FragmentSwapBase {
             @Override
             public void onSuccess(User user) {
                 getAppPreferences().setUser(user);
-                applyAddress();
+                if (textViewAddress != null) {
+                    applyAddress();
+                }
             }
             @Override
             public void onError(int i, String s) {
