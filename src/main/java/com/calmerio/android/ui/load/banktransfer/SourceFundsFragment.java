@@ -149,6 +149,9 @@ public class SourceFundsFragment extends BaseFragment {
                 .saveSourceFunds(appPreferences.getSessionToken(), src, "", freq, new CalmeRioCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean saved) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
                         if (saved != null && saved) {
                             sourceFundsConfirmedOnServer();
@@ -195,7 +198,8 @@ public class SourceFundsFragment extends BaseFragment {
             if (selectedFundingFreq == null) {
                 selectedFundingFreq = "";
             }
-            saveSourceFunds(selectedFundingSourceType, selectedFundingFreq);
+            saveSourceFunds(selectedFundingSourceType,
+                    shouldShowFreqSpinner(selectedFundingSourceType) ? selectedFundingFreq : "");
         }
     }
 
