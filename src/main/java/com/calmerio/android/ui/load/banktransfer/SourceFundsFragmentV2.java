@@ -30,6 +30,7 @@ import com.calmerio.android.util.helper.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -197,7 +198,7 @@ public class SourceFundsFragmentV2 extends BaseFragment {
         // Validation runs on the lower-cased text. The whole input must be ASCII letters or
         // digits, with no character three or more times in a row. "abc1" passes; "aAa" (lowered to
         // "aaa") and "a b" fail. An empty field passes here.
-        String inputText = otherText.getText().toString().toLowerCase();
+        String inputText = otherText.getText().toString().toLowerCase(Locale.ROOT);
         boolean startsWithAlphaNumeric = Pattern.matches("^[a-zA-Z0-9]*$", inputText);
         boolean hasMultipleEqualChar = Pattern.matches(".*(.)\\1{2,}.*", inputText);
         boolean hasAlphaNumericAndSpace = !inputText.contains("  ");
