@@ -223,6 +223,7 @@ public class LoadStateMachine {
                     ILoadMoney loadMoneyScreen = getLoadScreen();
                     if (loadMoneyScreen != null) {
                         loadMoneyScreen.onEndLoading();
+                        loadMoneyScreen.onError(errorCode, errorMessage);
                     }
                 }
             });
@@ -319,6 +320,7 @@ public class LoadStateMachine {
                     ILoadMoney loadMoneyScreen = getLoadScreen();
                     if (loadMoneyScreen != null) {
                         loadMoneyScreen.onEndLoading();
+                        loadMoneyScreen.onError(errorCode, errorMessage);
                     }
                 }
             });
