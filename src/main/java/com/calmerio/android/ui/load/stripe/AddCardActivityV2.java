@@ -219,6 +219,7 @@ public class AddCardActivityV2 extends StripeActivityBase {
                     validateCVV();
                 } else {
                     textViewCVV.setValidator(EMPTY);
+                    validateForm();
                 }
             }
         });
@@ -477,6 +478,7 @@ public class AddCardActivityV2 extends StripeActivityBase {
             textViewNumberOnCard.setImage(getBrandDrawable(AddCardActivityV2.this, Character.getNumericValue(textViewNumberOnCard.getText().toString().charAt(0))));
         } else {
             textViewNumberOnCard.setValidator(WRONG);
+            textViewNumberOnCard.setImageVisibility(false);
         }
 
 
