@@ -30,7 +30,9 @@ public class AndroidPayLoadActivity extends AndroidPayLightBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_android_pay_load);
         googlePayPayment = new GooglePayPayment(this);
-        checkAndroidPayReady();
+        if (savedInstanceState == null) {
+            checkAndroidPayReady();
+        }
     }
 
     @Override
