@@ -91,6 +91,11 @@ public class SelectCardActivity extends StripeActivityBase {
                 return false;
             }
 
+            @Override public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                if (((CardViewHolder) viewHolder).type != LoadMethodAdapter.CARD_TYPE) return 0;
+                return super.getSwipeDirs(recyclerView, viewHolder);
+            }
+
             @Override public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
                 final int deletePos = viewHolder.getAdapterPosition();
@@ -108,6 +113,7 @@ public class SelectCardActivity extends StripeActivityBase {
 
                             // The row is removed only after the server confirms the deletion.
                             adapter.remove(deletePos);
+                            refresh();
 
                             // If the deleted card was the current selection, the selection is
                             // cleared. It falls back to row 0 only when that row is still a card;
