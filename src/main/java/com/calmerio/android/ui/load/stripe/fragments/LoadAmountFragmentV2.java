@@ -260,10 +260,13 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
     }
 
     /**
-     * Relies on refList having been built by setCarouselItems and on the carousel's selected
-     * position indexing into it.
+     * It does nothing until setCarouselItems has built refList and the carousel's adapter, and
+     * relies on the carousel's selected position indexing into it.
      */
     public void updateCTAButton() {
+        if (refList == null) {
+            return;
+        }
         // In edit mode both buttons are dimmed and disabled so no load can start while cards are
         // being deleted.
         if (carousel.isEditMode()){
@@ -432,7 +435,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The card is looked up with the same position alignment. On error
-                                // nothing changes and the carousel stays in edit mode.
+                                // the message is shown and the carousel leaves edit mode.
                                 CalmeRioApp.getInstance().getApiManager().paymentRemoveCard(CalmeRioApp.getInstance().getAppPreferences().getSessionToken(), cardList.get(position).cardRef, new CalmeRioCallback<SimpleResponse>() {
                                     @Override
                                     public void onSuccess(SimpleResponse response) {
@@ -445,6 +448,9 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
 
                                     @Override
                                     public void onError(int code, String error) {
+                                        getCallback().showErrorString(code, error);
+                                        carousel.setEditMode(false);
+                                        updateCTAButton();
                                     }
                                 });
                             }
@@ -512,6 +518,10 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
     void onActionButton(){
         // Runs first so the minimum message shows even when the tap does not start a load.
         showMinError();
+        // Until the card list has arrived nothing is selected.
+        if (refList == null) {
+            return;
+        }
         // Bank transfer proceeds regardless of the amount entered.
         if (refList.get(carousel.getSelectedItemPosition()).equals(BANK)) {
             startActivity(LoadBacsActivityV2.getStartingIntent(getActivity(), LoadSelector.get().getHomeCurrency().getCode()));
@@ -605,6 +615,9 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
             @Override
             public void onError(int code, String error) {
                 displayCardLoadingAnimation(false);
+                getCallback().moveTo(1);
+                getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_no_anim);
+                getAppPreferences().setAndroidPayLastLoadMethod(false);
             }
         });
     }
@@ -860,11 +873,13 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
                     }
 
                     setCarouselItems(stripeCards);
+                    updateCTAButton();
                 }
             }
 
             @Override
             public void onError(int code, String error) {
+                getCallback().showErrorString(code, error);
             }
 
         });
