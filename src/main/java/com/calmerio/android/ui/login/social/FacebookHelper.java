@@ -99,19 +99,24 @@ public class FacebookHelper implements SignupDetailsHelper, SocialAuthHelper {
                             JSONObject object,
                             GraphResponse response) {
 
+                        if (object == null) {
+                            Timber.d("facebook details request returned no object");
+                            detailCallback.onSocialNetworkDetailsSuccess(FacebookHelper.this);
+                            return;
+                        }
                         Timber.d(object.toString());
 
                         try {
                             // id is optional in the reply and may replace the id from login. The
-                            // other four keys must be present, because getString throws on a
-                            // missing key and skips the success callback.
+                            // other four keys may be missing, e.g. when a permission is declined,
+                            // and the matching fields are then left null.
                             if (object.has("id")) {
                                 id = object.getString("id");
                             }
-                            name = object.getString("name");
-                            gender = object.getString("gender");
-                            email = object.getString("email");
-                            birthday = object.getString("birthday");
+                            name = object.optString("name", null);
+                            gender = object.optString("gender", null);
+                            email = object.optString("email", null);
+                            birthday = object.optString("birthday", null);
                             detailCallback.onSocialNetworkDetailsSuccess(FacebookHelper.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
