@@ -99,11 +99,13 @@ public class TwitterHelper implements SignupDetailsHelper, SocialAuthHelper {
             public void success(Result<User> result) {
                 // Stores the user that getEmail, getFirstName and getLastName read afterwards.
                 twitterUser = result.data;
+                detailCallback.onSocialNetworkDetailsSuccess(TwitterHelper.this);
             }
 
             @Override
             public void failure(TwitterException exception) {
                 Timber.e(exception, "twitter error: " + exception.getMessage());
+                detailCallback.onSocialNetworkDetailsFail(exception.getMessage());
             }
 
         });
