@@ -189,13 +189,13 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * Shows the loading view while a page loads, skipped once the fragment has no activity.
+     * Shows the loading view while a page loads, skipped once the fragment has no activity or view.
      */
     class MyWebViewClient extends WebViewClient {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (getActivity() != null) {
+            if (getActivity() != null && loadingView != null) {
                 loadingView.show();
             }
             super.onPageStarted(view, url, favicon);
@@ -203,7 +203,7 @@ public class WebViewFragment extends Fragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (getActivity() != null) {
+            if (getActivity() != null && loadingView != null) {
                 loadingView.hide();
             }
             super.onPageFinished(view, url);
@@ -232,8 +232,8 @@ public class WebViewFragment extends Fragment {
 
                     String subject = null;
                     String sBody = null;
-                    String[] params = mailtoPrefix.split("&");
-                    // With no '&' the whole text after the prefix is the comma-separated recipient
+                    String[] params = mailtoPrefix.split("[?&]");
+                    // With no '?' or '&' the whole text after the prefix is the comma-separated recipient
                     // list.
                     if (params.length >= 2) {
                         String[] to = params[0].split(",");
