@@ -307,11 +307,13 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     /**
-     * A String sets the text. An Integer sets a string resource, or hides the view when it is 0.
+     * A String sets the text and shows the view. An Integer sets a string resource, or hides the
+     * view when it is 0.
      * null leaves the view untouched, so an unset String never overwrites a resource text.
      */
     void setTextToView(TextView view, Object message) {
         if (message instanceof String) {
+            view.setVisibility(View.VISIBLE);
             view.setText(message.toString());
         } else if (message instanceof Integer) {
             int resourceId = (int) message;
@@ -324,8 +326,8 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     /**
-     * Same rules as setTextToView, but a String or a non-zero resource also makes the button
-     * visible. A String applied after a zero resource therefore shows the button again.
+     * Same rules as setTextToView, but a non-zero resource also makes the button visible. A
+     * String applied after a zero resource therefore shows the button again.
      */
     void setTextToBtn(Button view, Object message) {
         if (message instanceof String) {
@@ -477,8 +479,7 @@ public class CustomDialogFragment extends DialogFragment {
     void onPrimaryBtnClick() {
         if (customDialogCallbackBasic != null) {
             customDialogCallbackBasic.onPrimaryBtnClick(dialogId);
-        }
-        if (customDialogCallback != null) {
+        } else if (customDialogCallback != null) {
             customDialogCallback.onPrimaryBtnClick(dialogId);
         }
         dismiss();
