@@ -45,7 +45,8 @@ public class DatePickerFlatFragment extends Fragment {
 
     /**
      * A null argument keeps the current value. onViewCreated overwrites all three calendars with
-     * defaults, so values set here before then are lost.
+     * defaults (the current one from the getInstance time, if given), so values set here before
+     * then are lost.
      */
     public void setTimeSettings(Calendar currentDateTime, Calendar minDateTime, Calendar maxDateTime) {
         if (maxDateTime != null) {
@@ -78,6 +79,10 @@ public class DatePickerFlatFragment extends Fragment {
         mMaxMilliseconds.add(Calendar.YEAR, -18);
         mMinDateTime.add(Calendar.YEAR, -120);
         mCurrentTime = Calendar.getInstance();
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey("timeInMilliSecs")) {
+            mCurrentTime.setTimeInMillis(arguments.getLong("timeInMilliSecs"));
+        }
         initialize();
     }
 
