@@ -136,6 +136,7 @@ public class ExpiryCardDialog extends DialogFragment {
         setStringToView(message, dialogMessage);
         setStringToView(firstCTA, dialogFirstCTA);
         setStringToView(secondCTA, dialogSecondCTA);
+        setImageToView(closeCTA, dialogCloseCTA);
     }
 
     /**
