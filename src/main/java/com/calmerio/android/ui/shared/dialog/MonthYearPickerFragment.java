@@ -110,6 +110,8 @@ public class MonthYearPickerFragment extends DialogFragment {
         mYearPicker.setMaxValue(cl.get(Calendar.YEAR) + 20);
         mYearPicker.setValue(mYear);
         mMonthPicker.setValue(mMonth);
+        mYear = mYearPicker.getValue();
+        mMonth = mMonthPicker.getValue();
 
         mMonthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
