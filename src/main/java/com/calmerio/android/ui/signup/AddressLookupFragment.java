@@ -58,7 +58,7 @@ public class AddressLookupFragment extends SignupPageFragmentBase {
                 // any of the three starts the lookup.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     addressLookup();
                     // Returning true consumes the action, so the keyboard does no default handling
