@@ -128,7 +128,7 @@ public class CountrySelectionFragment extends SignupPageFragmentBase{
                   // Stored before the finishing check, so the list is cached even when the screen
                   // is closing.
                   appPreferences.setCountries(pResult);
-                  if(getActivity().isFinishing()){
+                  if(getActivity().isFinishing() || mRecyclerView == null){
                       return;
                   }
                   initCountries();
