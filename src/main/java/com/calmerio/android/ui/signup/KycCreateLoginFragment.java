@@ -80,6 +80,9 @@ public class KycCreateLoginFragment extends SignupPageFragmentBase implements Vi
 
     @OnClick(R.id.floatingActionButton)
     void onCreateLogin() {
+        if (!validateLoginForm()) {
+            return;
+        }
         getSignupActivityCallbacks().moveTo(0);
     }
 
