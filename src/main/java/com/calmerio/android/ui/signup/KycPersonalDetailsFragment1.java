@@ -60,7 +60,14 @@ class KycPersonalDetailsFragment1 extends SignupPageFragmentBase {
         ButterKnife.bind(this, view);
         FirebaseManager.setScreenName(getActivity(), FIREBASE_PAGE_TITLE, null);
         handleIMEFromKeyboard();
+        if (savedInstanceState != null) {
+            selectedTitle = savedInstanceState.getString("KEY_TITLE", selectedTitle);
+        }
         initTitleSpinner();
+        Bundle args = getArguments();
+        if (args != null && getFirstname() == null) {
+            setValues(args.getString("first"), args.getString("middle"), args.getString("last"), args.getString("email"));
+        }
         initUI();
 
         // These watchers only call the SmartTextWatcher behaviour and add nothing of their own.
