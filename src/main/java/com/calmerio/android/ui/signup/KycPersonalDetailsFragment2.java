@@ -207,7 +207,7 @@ class KycPersonalDetailsFragment2 extends SignupPageFragmentBase {
 
         if (select_code != null) {
             for (int i = 0; i < array.size(); i++) {
-                if (select_code.equals(array.get(i))) {
+                if (select_code.equals(mNationalityname_unsorted.get(array.get(i)))) {
                     nationalitySpinner.setSelection(i);
                     break;
                 }
