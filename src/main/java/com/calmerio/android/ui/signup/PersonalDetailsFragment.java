@@ -138,8 +138,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
             SignupSelector.get().setEmailEntered(true);
         }
 
-        // Registered here but unregistered in onDestroy, so registration outlives the view while
-        // the fragment lives.
+        // Registered here and unregistered in onDestroyView, so registration follows the view.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -172,7 +171,6 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -438,6 +436,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
 
         ButterKnife.unbind(this);
     }
@@ -457,7 +456,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
         // 2024 it spans 10 March 1904 to 10 March 2006.
         maxDate.add(Calendar.YEAR, -18);
         minDate.add(Calendar.YEAR, -120);
-        DatePickerFragment fragment = DatePickerFragment.getInstance(dobCalendar.getTimeInMillis(), maxDate.getTimeInMillis(), minDate.getTimeInMillis());
+        DatePickerFragment fragment = DatePickerFragment.getInstance(dobCalendar.getTimeInMillis(), minDate.getTimeInMillis(), maxDate.getTimeInMillis());
 
         fragment.show(getChildFragmentManager(), "showdatePickerDialogFragment");
 
@@ -465,7 +464,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
             @Override public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
                 Calendar maxDate = Calendar.getInstance();
                 maxDate.add(Calendar.YEAR, -18);
-                datePicker.setMinDate(maxDate.getTimeInMillis());
+                datePicker.setMaxDate(maxDate.getTimeInMillis());
                 // The month is zero-based as DatePicker reports it. The time-of-day fields keep
                 // their values.
                 dobCalendar.set(year, month, day);
