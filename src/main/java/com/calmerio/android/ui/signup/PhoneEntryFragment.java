@@ -73,7 +73,7 @@ public class PhoneEntryFragment extends SignupPageFragmentBase implements TextWa
         phoneEntryCountryCode.setText("");
 
         if (SignupSelector.get().getCountry() != null) {
-            phoneEntryCountryCode.setText(SignupSelector.get().getCountry().getTelephoneCountryCode());
+            phoneEntryCountryCode.setText("+" + SignupSelector.get().getCountry().getTelephoneCountryCode());
         }
 
         // The fragment registers itself as TextWatcher; its three callbacks below do nothing.
@@ -83,7 +83,7 @@ public class PhoneEntryFragment extends SignupPageFragmentBase implements TextWa
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME search or done, or a hardware Enter key press, submits like the button. The
                 // || short-circuits, so event is only read for other action IDs.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     onActionButton();
                     return true;
                 }
