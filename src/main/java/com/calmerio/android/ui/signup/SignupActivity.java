@@ -198,7 +198,8 @@ public class SignupActivity extends BaseActivity implements SignupActivityCallba
         boolean gotoVerify  = getIntent() == null ? false: getIntent().getBooleanExtra(EXTRA_GOTO_VERIFY, false);
 
         // Start page precedence: the verify flag wins. Next, a stage-2 user with a stored User
-        // skips to the address step. Next, full personal details in the extras also skip ahead.
+        // skips to the address step. Next, full personal details in the extras with a stored User
+        // also skip ahead.
         // Otherwise the flow starts at the first form page.
         mUser = appPreferences.getUser();
         if (gotoVerify) {
@@ -207,7 +208,7 @@ public class SignupActivity extends BaseActivity implements SignupActivityCallba
             // onStage1Complete reads country and date of birth from mUser, so mUser must be set
             // before this call.
             onStage1Complete();
-        } else if (doesPersonalDetailExists()){
+        } else if (doesPersonalDetailExists() && mUser != null){
             onStage1Complete();
         } else {
             gotoFillPersonalDetails();
@@ -415,7 +416,7 @@ public class SignupActivity extends BaseActivity implements SignupActivityCallba
     /**
      * Only an exact 400 with the message "Duplicate user" gets the forced-logout dialog. That
      * dialog has no negative button (0) and cannot be cancelled. Every other error shows its
-     * message with two buttons, and the positive one returns to the first page (see onPositive).
+     * message with two buttons, and the positive one runs the retry action (see onPositive).
      */
     @Override
     public void handleAPIError(int errorCode, String errorMessage, View view, Runnable retry) {
@@ -435,7 +436,11 @@ public class SignupActivity extends BaseActivity implements SignupActivityCallba
     @Override
     public void onPositive(int requestId) {
         if (ERROR_DIALOG_ID == requestId) {
-            moveTo(PAGE_PERSONAL_DETAILS1);
+            if (retryAction != null) {
+                retryAction.run();
+            } else {
+                moveTo(PAGE_PERSONAL_DETAILS1);
+            }
         } else if (DIALOG_EXIT_ARE_YOU_SURE_ID == requestId) {
             //do nothing just dismiss
         } else if (ERROR_DIALOG_FORCELOGOUT_ID == requestId) {
