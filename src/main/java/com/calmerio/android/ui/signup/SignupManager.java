@@ -416,7 +416,7 @@ public class SignupManager
 
                                 @Override
                                 public void onError(int errorCode, String message) {
-
+                                        Timber.e("Could not load user reference, code: " + errorCode + ", message: " + message);
                                 }
                         });
                 }
