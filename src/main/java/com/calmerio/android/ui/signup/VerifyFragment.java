@@ -192,7 +192,7 @@ public class VerifyFragment extends SignupPageFragmentBase {
         }
 
         // Runs after the screen is updated, then hands off to the activity's document update page.
-        if (status.equals("docs-pending")) {
+        if (status.equals("docs-pending") || status.equals("documents")) {
             handlePendingStatus(docsrequired, docsreason);
         }
     }
@@ -264,7 +264,10 @@ public class VerifyFragment extends SignupPageFragmentBase {
                                     }
                                     getActivity().finish();
                                 } else {
-                                    updateUIBasedOnStatus(status, statusResponse.getDocsrequired(), statusResponse.getDocsreason());
+                                    // The views are unbound once the page has gone
+                                    if (verifyEmail != null) {
+                                        updateUIBasedOnStatus(status, statusResponse.getDocsrequired(), statusResponse.getDocsreason());
+                                    }
                                     // Polling runs only with optional email verification.
                                     // Otherwise a new check needs the refresh button or a
                                     // refresh() call.
@@ -302,8 +305,8 @@ public class VerifyFragment extends SignupPageFragmentBase {
      */
     private void setUserWithStatus(String status) {
         if (user != null) {
-            appPreferences.setUser(user);
             user.setStatus(status);
+            appPreferences.setUser(user);
         }
     }
 
@@ -316,6 +319,10 @@ public class VerifyFragment extends SignupPageFragmentBase {
             public void onSuccess(User user) {
                 // Stored before the status request, whose success path reads this field.
                 VerifyFragment.this.user = user;
+                // The views are unbound once the page has gone
+                if (verifyEmail == null) {
+                    return;
+                }
                 verifyEmail.setText(VerifyFragment.this.user.getEmail());
                 // Suspended accounts skip the status request and show the suspended screen at
                 // once. This match ignores case.
