@@ -84,6 +84,9 @@ public class StatementsPresenter implements StatementsContract.UserActionsListen
 
             // the current month has no statement yet
             listData.remove(1);
+            if (listData.size() == 1 || isYear(listData.get(1))) {
+                listData.remove(0);
+            }
 
         } catch (ParseException e) {
             view.showErrorMsg();

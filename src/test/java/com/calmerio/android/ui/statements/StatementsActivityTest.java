@@ -86,11 +86,12 @@ public class StatementsActivityTest {
         return ((TextView) (row instanceof TextView ? row : row.findViewById(R.id.monthNameTextView))).getText().toString();
     }
 
-    /** A month's row: k months back, below one year header per year passed. */
+    /** A month's row: k months back, below one year header per year passed; in January the current year has none. */
     private static int position(Calendar month) {
         Calendar now = Calendar.getInstance();
         int years = now.get(Calendar.YEAR) - month.get(Calendar.YEAR);
-        return years * 12 + now.get(Calendar.MONTH) - month.get(Calendar.MONTH) + years;
+        int emptyYear = now.get(Calendar.MONTH) == Calendar.JANUARY ? 1 : 0;
+        return years * 12 + now.get(Calendar.MONTH) - month.get(Calendar.MONTH) + years - emptyYear;
     }
 
     private static void tap(RecyclerView list, Calendar month) {
