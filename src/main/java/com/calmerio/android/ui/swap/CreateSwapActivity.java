@@ -188,6 +188,7 @@ public class CreateSwapActivity extends HasDeepLinkActivity implements SwapCallb
         // A missing amount reads as 0. getItem treats anything not above 0 as absent.
         fromCurrencyValue = getIntent().getFloatExtra(KEY_CURRENCY_VALUE, 0);
         openedFromLoadFlow = getIntent().getBooleanExtra(OPENED_FROM_LOAD_SUCCESS, false);
+        reference = getIntent().getStringExtra(KEY_SWAP_REF);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
