@@ -572,8 +572,8 @@ public class SwapDetailsActivity extends HasDeepLinkActivity implements AlertDia
     }
 
     // The request is keyed only by codeFrom. codeTo picks the rate entry in the response. The
-    // first type with zero days becomes the immediate rate. Only then is callback.onSuccess
-    // called, once, with the whole list.
+    // first type with zero days becomes the immediate rate. callback.onSuccess is called once
+    // with the whole list, also when no zero-day type is found.
     public void getSwapAvailable( final String codeFrom, final String codeTo, final CalmeRioCallback<List<SmartCurrencyRate>> callback ) {
         CalmeRioApp.getInstance().getApiManager().getSwapAvailable( codeFrom, appPreferences.getSessionToken(), new CalmeRioCallback<List<SmartCurrencyRate>>() {
             @Override
@@ -594,6 +594,10 @@ public class SwapDetailsActivity extends HasDeepLinkActivity implements AlertDia
                             }
                         }
                     }
+                }
+
+                if ( callback != null ) {
+                    callback.onSuccess( response );
                 }
             }
 
