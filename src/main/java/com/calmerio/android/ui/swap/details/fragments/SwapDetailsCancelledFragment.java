@@ -59,6 +59,9 @@ public class SwapDetailsCancelledFragment extends SwapDetailsFragmentBase {
         amountAfterExc = Calculator.calculateToAmount(swap.getFromValue(), swapFeePercentage,
                 swap.getCurrencyFrom(), swap.getCurrencyTo(), appPreferences.getRates());
 
+        swapDetailsFromAmount.setText(Utils.formatCurrency(getActivity(), swap.getCurrencyFrom().getCode(), swap.getFromValue(), true, true));
+        swapDetailsToAmount.setText(Utils.formatCurrency(getActivity(), swap.getCurrencyTo().getCode(), (float) amountAfterExc, true, true));
+
         // Built from the amount actually completed before cancelling, not from a recalculated to
         // amount.
         double swapRateAfterFees = Calculator.calculateRateAfterFees(completedToAmount, swap.getFromValue());
