@@ -286,6 +286,9 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
     {
         buttonCancelSmartSwap.setVisibility(View.GONE);
         textViewNeedHelpSmartSwap.setVisibility(View.VISIBLE);
+        // Auto-swap starts on; page changes keep whatever the user chose after that.
+        autoSwapToggle.setChecked(true);
+        isAutoSwapToggleChecked = true;
         autoSwapToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -320,10 +323,9 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
             emptyRelativeLayout.setVisibility(View.VISIBLE);
             defaultRelativeLayout.setVisibility(View.GONE);
         }
-        // CompoundButton.performClick toggles the switch, so every page change flips it. In the
-        // create flow that also runs the listener, which updates isAutoSwapToggleChecked and the
-        // start button.
-        autoSwapToggle.performClick();
+        // The switch keeps its checked state across page changes; only its colours are redrawn
+        // here, and the start button is refreshed below.
+        setToggleBtnColour(autoSwapToggle.isChecked());
         updateSmartSwapButton();
     }
 
@@ -439,6 +441,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
                 if(isFromAmount) {
                     SwapSelector.get().setAmount(temporalAmount);
                     SwapSelector.get().setSelectedCurrencyFrom(temporalCurrency);
+                    SwapSelector.get().setSelectedCurrencyTo(temporalToCurrency);
                 }
                 else{
                     SwapSelector.get().setToAmount(temporalAmount);
