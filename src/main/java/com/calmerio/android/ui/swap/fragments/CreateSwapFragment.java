@@ -379,16 +379,17 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
     // An unparseable amount is stored as 0.
     SwapSelector.get().setAmount(amount == null ? 0 : amount);
     SwapSelector.get().setSelectedSwapType(selectedSwapType);
-    // The to-amount text must parse as a float after comaReplace, or Float.parseFloat throws
-    // NumberFormatException.
+    // An empty to-amount is stored as 0. Other text must parse as a float after comaReplace, or
+    // Float.parseFloat throws NumberFormatException.
+    String toAmountText = Utils.comaReplace(createSwapToAmount.getText()
+        .toString());
     SwapSelector.get()
-        .setToAmount(Float.parseFloat(Utils.comaReplace(createSwapToAmount.getText()
-            .toString())));
+        .setToAmount(TextUtils.isEmpty(toAmountText) ? 0 : Float.parseFloat(toAmountText));
     SwapSelector.get().setFromBalanceText(createSwapFromSpinner.getBalanceText());
   }
 
   /**
-   * Returns false when the currency has no minimum or a negative one. The minimum itself passes:
+   * Returns true when the currency has no minimum or a negative one. The minimum itself passes:
    * with a minimum of 10, an amount of 10 is accepted.
    */
   private boolean isSwapAmountAboveMinimum(Float swapAmount) {
@@ -397,7 +398,7 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
     if (minSwap != null && minSwap >= 0) {
       return (swapAmount >= minSwap);
     }
-    return false;
+    return true;
   }
 
   private void onTypeSelected(SmartSwapType selectedType) {
@@ -857,11 +858,11 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
           "" + sequence, fee, selectedCurrenyFrom, selectedCurrenyTo, rates);
       SwapSelector.get().setRateAfterFees(fromSymbol + "=" + rateAfterFee);
       SwapSelector.get().setCommissionCharges(commissionFee);
-      // The flag is cleared only after the automatic submit.
+      // The flag is cleared before the automatic move and submit, so they run once.
       if (goToSS) {
+        goToSS = false;
         mViewPager.setCurrentItem(POSITION_SMART_SWAP);
         createSwapButtonClick();
-        goToSS = false;
       }
     }
   }
