@@ -147,6 +147,10 @@ public class CreateSwapFragmentV1 extends FragmentSwapBase implements SwapStateM
 
         createSwapFromAmount.setFilters(new InputFilter[] {
                 new DecimalDigitsInputFilter(8, 2) });
+        // A rebuilt view gets the watcher that bindUI created for the first one.
+        if (mAmountTextWatcher != null) {
+            createSwapFromAmount.addTextChangedListener(mAmountTextWatcher);
+        }
         return view;
     }
 
