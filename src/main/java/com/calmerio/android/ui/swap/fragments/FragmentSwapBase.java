@@ -89,7 +89,9 @@ public class FragmentSwapBase extends FragmentLoadingBase {
                     // The stored user is updated before routing, so the next page sees the
                     // refreshed status.
                     CalmeRioApp.getInstance().getAppPreferences().setUser(user);
-                    loadingView.hide();
+                    if (loadingView != null) {
+                        loadingView.hide();
+                    }
                     if (user.isFull()) {
                         moveToLoadCard();
                     } else {
@@ -102,7 +104,9 @@ public class FragmentSwapBase extends FragmentLoadingBase {
                     if ((getActivity() == null) ||(getActivity().isFinishing())) {
                         return ;
                     }
-                    loadingView.hide();
+                    if (loadingView != null) {
+                        loadingView.hide();
+                    }
 
                     moveToError(errID, errorReason);
                 }
