@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -106,13 +107,13 @@ public class TravelDetailsFragment extends FragmentSwapBase implements TextWatch
         CalmeRioApp.getInstance().getApiManager().getTravelLocations(CalmeRioApp.getInstance().getAppPreferences().getSessionToken(), Locale.getDefault().getLanguage(), new CalmeRioCallback<List<Location>>() {
             @Override
             public void onSuccess(List<Location> responseBody) {
-                // Any exception here is swallowed, so the dropdown may be left without an adapter.
+                // Any exception here is logged, and the dropdown may be left without an adapter.
                 try {
                     showLoading(false);
                     mLocationList = responseBody;
                     initCountrySpinner(responseBody);
                 } catch (Exception ex) {
-
+                    Timber.e(ex, "initCountrySpinner");
                 }
             }
 
@@ -157,7 +158,7 @@ public class TravelDetailsFragment extends FragmentSwapBase implements TextWatch
                 dateFrom,
                 dateTo,
                 new CalmeRioCallback<String>() {
-                    // The activity finishes whether the request succeeds or fails.
+                    // The activity finishes only when the request succeeds; on failure the form stays open.
                     @Override
                     public void onSuccess(String responseBody) {
                         getActivity().finish();
@@ -165,7 +166,9 @@ public class TravelDetailsFragment extends FragmentSwapBase implements TextWatch
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        getActivity().finish();
+                        showLoading(false);
+                        Timber.e("sendSwapTrip failed: %d %s", errorCode, errorMessage);
+                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -388,7 +391,7 @@ public class TravelDetailsFragment extends FragmentSwapBase implements TextWatch
     }
 
     private void initCountrySpinner(List<Location> locationList) {
-        if (locationList == null && getContext() == null) {
+        if (locationList == null || getContext() == null) {
             return;
         }
 
