@@ -97,9 +97,9 @@ public class TravelDetailsReadonlyFragment extends FragmentTripSaverBase {
 
                 mLocationList = responseBody;
 
-                // Skips touching views when the activity is already closing. The list is stored
-                // either way.
-                if (getActivity().isFinishing())
+                // Skips touching views when detached, when the view is gone or when the activity is
+                // closing. The list is stored either way.
+                if (getActivity() == null || getActivity().isFinishing() || textViewWhere == null)
                     return;
 
                 textViewWhere.setText(findLocationByCode(locationCode));
