@@ -459,6 +459,13 @@ public class SwapStateMachine {
      */
     public class AvailableQueryState extends State {
         @Override
+        void onFromCurrencyChange(Currency currency) {
+            super.onFromCurrencyChange(currency);
+            mFromCurrency = currency;
+            moveToState(new AvailableQueryState());
+        }
+
+        @Override
         void start() {
             super.start();
             Timber.d(TAG, "State:" + name() + "from currency selected" + ((mFromCurrency != null) ? " yes" : " no"));
@@ -473,7 +480,7 @@ public class SwapStateMachine {
 
                 if (mFromCurrency == null) {
                     // Without a country id the user is fetched first. LoadUserCountry comes back
-                    // to this state after a successful fetch.
+                    // to this state after a fetch that yields a country id.
                     final String userCountryId = getUserCountryId();
                     if (userCountryId == null) {
                         Timber.d(TAG, "State:" + name() + "user country id is null");
@@ -503,6 +510,9 @@ public class SwapStateMachine {
                         new CalmeRioCallback<List<SmartCurrencyRate>>() {
                             @Override
                             public void onSuccess(List<SmartCurrencyRate> currencyRates) {
+                                if (mCurrentState != AvailableQueryState.this) {
+                                    return;
+                                }
                                 if (getCreateSwapScreen() != null) {
                                     getCreateSwapScreen().onEndLoading();
                                 }
@@ -575,8 +585,8 @@ public class SwapStateMachine {
 
     /**
      * Fetches the user so a country id becomes available. The user is stored only when the
-     * response is non-null, and the machine returns to AvailableQueryState whether or not a
-     * country id arrived.
+     * response is non-null. The machine returns to AvailableQueryState when a country id is
+     * available, and otherwise leaves selection to the user.
      */
     public class LoadUserCountry extends State {
         public LoadUserCountry() {
@@ -603,7 +613,11 @@ public class SwapStateMachine {
                                 CalmeRioApp.getInstance().getAppPreferences().setUser(result);
                             }
 
-                            moveToState(new AvailableQueryState());
+                            if (getUserCountryId() != null) {
+                                moveToState(new AvailableQueryState());
+                            } else {
+                                moveToState(new FromUnSelectedState());
+                            }
                         }
 
                         @Override
