@@ -51,7 +51,7 @@ public class SwapUtils {
         final HashMap<String, Currency> hashMap = getCurrenciesHash();
         for (SmartCurrencyRate scr : rates) {
             final Currency c = hashMap.get(scr.getCode());
-            if (toCurrency.getCode().equals(c.getCode())) {
+            if (c != null && toCurrency.getCode().equals(c.getCode())) {
                 return scr;
             }
         }
@@ -143,7 +143,7 @@ public class SwapUtils {
                     }
                 }
 
-                if (country != null) {
+                if (country != null && mCurrencyList != null) {
                     for (int i = 0; i < mCurrencyList.size(); i++) {
                         if (mCurrencyList.get(i).getId().equals(country.getCurrencyId())) {
                             return mCurrencyList.get(i);
