@@ -209,9 +209,9 @@ public class SendToContactsFragment extends Fragment {
                     setWalletValueFormat(compareInputToWalletValues());
                 }
             };
-
-            editTextSendAmount.addTextChangedListener(inputAmountTextWatcher);
         }
+
+        editTextSendAmount.addTextChangedListener(inputAmountTextWatcher);
     }
 
     @OnClick(R.id.btnBack)
@@ -294,7 +294,7 @@ public class SendToContactsFragment extends Fragment {
     public void onPrimaryBtnClick() {
         this.showProgress();
         String token = CalmeRioApp.getInstance().getAppPreferences().getSessionToken();
-        transferComment = transferComment + " ";
+        transferComment = (transferComment == null ? "" : transferComment) + " ";
 
         // A comment that is blank after trimming is sent as null.
         if (transferComment.trim().isEmpty()) {
@@ -309,21 +309,25 @@ public class SendToContactsFragment extends Fragment {
                 transferComment,
                 new CalmeRioCallback<SimpleResponse>() {
 
-                    // The activity is captured when the request starts; onError uses this
-                    // reference, but onSuccess calls getActivity() again when the response
-                    // arrives.
+                    // The activity is captured when the request starts, for an answer that
+                    // arrives after the fragment is detached.
                     TransfersActivity transfersActivity = (TransfersActivity) getActivity();
 
                     @Override
                     public void onSuccess(SimpleResponse data) {
                         //FIREBASE ANALYTICS
                         FirebaseManager.logEvent(AppConstants.ScreenNames.SEND_MONEY_COMPLETE, null);
-                        hideProgress();
-                        getActivity().finish();
+                        TransfersActivity activity = getActivity() != null ? (TransfersActivity) getActivity() : transfersActivity;
+                        activity.loadingView.hide();
+                        activity.finish();
                     }
 
                     @Override
                     public void onError(int code, String message) {
+                        if (getActivity() == null) {
+                            transfersActivity.loadingView.hide();
+                            return;
+                        }
                         // Only a 400 carrying one of the two known messages gets a dialog; every
                         // other error shows the generic toast.
                         if (code == 400) {
