@@ -431,7 +431,7 @@ public class TransfersActivity extends BaseActivity implements CustomDialogFragm
 
         // sendToContactsFragment and transferUser must be non-null. The user is set and displayed
         // before the page switch that focuses the amount input.
-        adapter.getItem(BLANK_FRAG);
+        adapter.getItem(SEND_TO_CONTACTS);
         sendToContactsFragment.transferUser = transferUser;
         sendToContactsFragment.transferUserID = transferUser.userRef;
         sendToContactsFragment.displayUser();
