@@ -83,7 +83,10 @@ public class TripSaverActivity extends BaseActivity implements SwapCallback {
         // position.
         FragmentTripSaverBase fragment = (FragmentTripSaverBase) mSectionsPagerAdapter.getItem(position);
         fragment.refresh();
-        setTitle(mSectionsPagerAdapter.getPageTitle(position));
+        CharSequence pageTitle = mSectionsPagerAdapter.getPageTitle(position);
+        if (pageTitle != null) {
+            setTitle(pageTitle);
+        }
 
         pushEvent();
 
