@@ -39,6 +39,7 @@ public class TripSaverSelector {
         mLocation = null;
         mNights = 0;
         mInMonth = null;
+        mInMonthCalendar = null;
         mSpendAmount = 0.0f;
     }
 
