@@ -79,9 +79,9 @@ public class CardActivationActivity extends BaseActivity implements PINRetrieval
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 CardActivationActivity.this.onPageSelected(position);
-                // getItem returns the cached fragment for this position and creates it on first
-                // use.
-                mCurrentPage = (VerificationFragmentBase) mAdapter.getItem(position);
+                // instantiateItem returns the fragment the pager already holds for this position,
+                // including one restored after recreation, and creates it on first use.
+                mCurrentPage = (VerificationFragmentBase) mAdapter.instantiateItem(mViewPager, position);
                 mCurrentPage.refresh();
             }
 
