@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import butterknife.Bind;
@@ -92,12 +93,13 @@ public class PhoneVerifyActivity extends BaseActivity implements
         // the verify form, and any failure falls back to the phone entry form with an error
         // dialog.
         if(getIntent()!=null && getIntent().getIntExtra("SKIPNUM",0)==1){
+            showProgress();
             getApiManager().sendPhoneCode(getSessionToken(), new CalmeRioCallback<SimpleResponse>() {
                 @Override
                 public void onSuccess(SimpleResponse simpleResponse) {
                     if (simpleResponse.result) {
                         if(simpleResponse.hasMessage() && "number-verified".equals(simpleResponse.message)){
-                            mViewPager.setCurrentItem(PHONE_VERIFICATION_SUCCESS, false);
+                            moveTo(PHONE_VERIFICATION_SUCCESS);
                         } else {
                             mViewPager.setCurrentItem(PHONE_VERIFY_FORM, false);
                         }
@@ -117,8 +119,9 @@ public class PhoneVerifyActivity extends BaseActivity implements
                     showErrorString(errorMessage);
                 }
             });
+        } else {
+            hideProgress();
         }
-        hideProgress();
     }
 
     public void showProgress(){
@@ -182,6 +185,8 @@ public class PhoneVerifyActivity extends BaseActivity implements
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if(mCurrentPage==null)
+            mCurrentPage=(VerificationFragmentBase)mAdapter.getItem(mViewPager.getCurrentItem());
         if(mCurrentPage==mAdapter.getItem(PHONE_ENTRY_FORM) || mCurrentPage==mAdapter.getItem(PASSWORD_ENTRY_FORM)){
             mCurrentPage.refresh();
         }
@@ -226,6 +231,26 @@ public class PhoneVerifyActivity extends BaseActivity implements
                     fragment=null;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position){
+                case PASSWORD_ENTRY_FORM:
+                    mPasswordEntryForm=(PasswordEntryForm)item;
+                    break;
+                case PHONE_ENTRY_FORM:
+                    mPhoneEntryForm=(PhoneEntryForm)item;
+                    break;
+                case PHONE_VERIFY_FORM:
+                    mPhoneVerifyForm=(PhoneVerifyForm)item;
+                    break;
+                case PHONE_VERIFICATION_SUCCESS:
+                    mNumUpdateFrag=(NumUpdateFrag)item;
+                    break;
+            }
+            return item;
         }
 
         @Override
