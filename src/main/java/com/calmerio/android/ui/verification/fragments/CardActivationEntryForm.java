@@ -66,7 +66,8 @@ public class CardActivationEntryForm extends VerificationFragmentBase implements
         if(cardPinEntryView!=null) {
             // The guard covers calls made before binding or after unbind, which nulls every bound
             // field.
-            cardPinEntryView.setText(R.string.enter_last_4_digits);
+            cardPinEntryView.setText("");
+            cardPinEntryView.setHint(R.string.enter_last_4_digits);
         }
     }
 
