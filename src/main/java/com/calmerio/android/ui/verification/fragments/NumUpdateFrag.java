@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.calmerio.android.R;
 import com.calmerio.android.api.CalmeRioCallback;
@@ -34,7 +35,7 @@ public class NumUpdateFrag extends VerificationFragmentBase {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         myCardViewModel = new MyCardViewModel(getContext());
         // The label is set only after a fresh user arrives; on error it keeps its layout text.
@@ -52,7 +53,7 @@ public class NumUpdateFrag extends VerificationFragmentBase {
                         // below count both. E.g. 44 with 7700900123 gives "+447700900123", shown
                         // as "+44 7700 900 123".
                         pCountCode = "+" + phoneNumber.getCountryCode();
-                        pCountCode += phoneNumber.getNationalNumber();
+                        pCountCode += PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber);
                         // group the digits by country calling code
                         switch (phoneNumber.getCountryCode()) {
                             // E.g. "+34612345678" becomes "+34 612 345 678". Each case needs a
