@@ -134,7 +134,7 @@ public class PasswordEntryForm extends VerificationFragmentBase implements TextW
     }
 
     /**
-     * Only onUserFull moves on and hides progress; the other resume outcomes do nothing here.
+     * Only onUserFull moves on; the other resume outcomes hide progress, and a resume error is shown.
      */
     class NumberLogin implements CalmeRioCallback<String> {
 
@@ -143,7 +143,7 @@ public class PasswordEntryForm extends VerificationFragmentBase implements TextW
             signMan.resume(new SignupManager.ValidateUserResumeCallback() {
                 @Override
                 public void onUserPendingVerification(User user) {
-
+                    hideProgress();
                 }
 
                 @Override
@@ -157,17 +157,18 @@ public class PasswordEntryForm extends VerificationFragmentBase implements TextW
 
                 @Override
                 public void onSignupResume(String step, User user) {
-
+                    hideProgress();
                 }
 
                 @Override
                 public void onVerifiedUser(User user) {
-
+                    hideProgress();
                 }
 
                 @Override
                 public void onValidateUserError(int http, String error) {
-
+                    hideProgress();
+                    getCallback().showErrorString(error);
                 }
             });
         }
