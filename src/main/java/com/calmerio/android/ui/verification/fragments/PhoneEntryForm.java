@@ -78,7 +78,7 @@ public class PhoneEntryForm extends VerificationFragmentBase implements TextWatc
 
         final User user = getAppPreferences().getUser();
         // This stays empty when there is no user or no stored number or country, and
-        // afterTextChanged cannot parse an empty label.
+        // afterTextChanged then inserts no spaces.
         phoneEntryCountryCode.setText("");
 
         if (user != null) {
@@ -103,12 +103,12 @@ public class PhoneEntryForm extends VerificationFragmentBase implements TextWatc
 
 
     /**
-     * toggleSoftInput flips the keyboard state rather than forcing it open, so the number of calls
-     * on a path decides whether it ends up shown.
+     * showSoftInput asks for the keyboard to be shown rather than flipping its state, so repeated
+     * calls on a path leave it shown.
      */
     public void initFocus() {
         phoneEntryEdit.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(phoneEntryEdit, 0);
     }
 
 
@@ -179,9 +179,10 @@ public class PhoneEntryForm extends VerificationFragmentBase implements TextWatc
         final boolean validate = (phoneEntryCountryCode.getText() + phoneEntryEdit.getText().toString()).length() >= 10;
         boolean hasAreaCode = phoneEntryEdit.getText().length() > 0;
 
-        // Characters 2 and 3 of the label must be digits, as in "(+44)" giving 44; a shorter or
-        // non-numeric label throws here.
-        autoSpace(Integer.valueOf(phoneEntryCountryCode.getText().toString().substring(2, 4)), phoneEntryEdit.getText().length(), lastNumPlace);
+        // The digits of the label give the country code, as in "(+44)" giving 44; a label
+        // without digits gives 0.
+        final String countryDigits = phoneEntryCountryCode.getText().toString().replaceAll("[^0-9]", "");
+        autoSpace(countryDigits.isEmpty() ? 0 : Integer.valueOf(countryDigits), phoneEntryEdit.getText().length(), lastNumPlace);
         // The country code is dimmed to 15% opacity while the number field is empty.
         phoneEntryCountryCode.setAlpha(hasAreaCode ? 1f : .15f);
         phoneEntryCountryCode.setTextColor(hasAreaCode ? getResources().getColor(R.color.dcolor_teal1) : getResources().getColor(R.color.text_gray));
