@@ -92,7 +92,9 @@ public class PhoneVerifyForm extends VerificationFragmentBase implements TextWat
                 public void onSuccess(final SimpleResponse response) {
                     hideProgress();
                     if (response.result) {
-                        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+                        if (getActivity() != null) {
+                            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
+                        }
                         getCallback().moveTo(3);
 
                     } else {
@@ -105,6 +107,10 @@ public class PhoneVerifyForm extends VerificationFragmentBase implements TextWat
                 public void onError(final int errorCode, final String message) {
                     //show the try again message under the text box
                     refresh();
+                    if (phonePinEntryView == null) {
+                        hideProgress();
+                        return;
+                    }
                     tryAgainCom.setVisibility(View.VISIBLE);
                     exlaim.setVisibility(View.VISIBLE);
                     phonePinEntryView.setText("");
