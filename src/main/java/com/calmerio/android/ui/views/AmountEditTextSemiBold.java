@@ -47,7 +47,9 @@ public class AmountEditTextSemiBold extends EditTextSemiBold implements View.OnF
                 !Utils.getCurrencySymbol(currencyCode).equals(mCurrencySymbol)) {
             removeTextChangedListener(mTextWatcher);
             this.setText("");
-            addTextChangedListener(mTextWatcher);
+            if (mTextWatcher != null) {
+                addTextChangedListener(mTextWatcher);
+            }
         }
         mCurrencySymbol = Utils.getCurrencySymbol(currencyCode);
     }
