@@ -113,7 +113,7 @@ public class AppListView extends FrameLayout implements View.OnClickListener {
         public void onBindViewHolder(ViewHolder viewHolder, int position) {
             String packageName = list.get(position);
             // Any failure, such as a package that is no longer installed, is swallowed. The row
-            // then keeps whatever its holder last displayed.
+            // is then cleared and carries no package tag.
             try {
                 Drawable icon = getContext().getPackageManager().getApplicationIcon(packageName);
                 viewHolder.imageView.setImageDrawable(icon);
@@ -126,6 +126,10 @@ public class AppListView extends FrameLayout implements View.OnClickListener {
                 viewHolder.itemView.setOnClickListener(AppListView.this);
                 viewHolder.itemView.setTag(packageName);
             } catch (Exception ignored) {
+                viewHolder.imageView.setImageDrawable(null);
+                viewHolder.textViewApp.setText(null);
+                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.itemView.setTag(null);
             }
         }
 
