@@ -10,14 +10,17 @@ public class AutofitTextViewLight extends AutofitTextView {
 
     public AutofitTextViewLight(Context context) {
         super(context);
+        init();
     }
 
     public AutofitTextViewLight(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public AutofitTextViewLight(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     /**
