@@ -10,14 +10,17 @@ public class AutofitTextViewSemiBold extends AutofitTextView {
 
     public AutofitTextViewSemiBold(Context context) {
         super(context);
+        init();
     }
 
     public AutofitTextViewSemiBold(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public AutofitTextViewSemiBold(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     /**
