@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -103,7 +104,7 @@ public class BottomButton extends RelativeLayout implements TextWatcher {
                 mTextViewBatch.setVisibility(GONE);
             }
             mTextViewBatch.setText(mBatchCount + "");
-            mTextView.setText(mText.toUpperCase());
+            mTextView.setText(mText == null ? "" : mText.toUpperCase());
 
             // 0 keeps the current background.
             if (mBackgroundColor != 0) {
@@ -113,7 +114,7 @@ public class BottomButton extends RelativeLayout implements TextWatcher {
 
             // Only a positive size replaces the text size from the layout.
             if (mTextSize > 0) {
-                mTextView.setTextSize(mTextSize);
+                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
 
 
