@@ -128,12 +128,13 @@ public class ButtonBar extends FrameLayout implements View.OnClickListener{
      */
     public void show(ViewGroupBindingAdapter.OnAnimationEnd listener) {
         setSelection(0);
+        setVisibility(View.VISIBLE);
         animate().alpha(1.0f).setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // VISIBLE is set only after the 200 ms fade ends, so getCurrentFilter keeps
-                // returning null until then.
+                // VISIBLE is set before the 200 ms fade starts, so getCurrentFilter returns the
+                // filter from then on.
                 setVisibility(View.VISIBLE);
                 if (listener != null)
                     listener.onAnimationEnd(null);
