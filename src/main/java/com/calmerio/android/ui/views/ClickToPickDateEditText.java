@@ -22,8 +22,8 @@ public class ClickToPickDateEditText extends EditText {
     }
 
     /**
-     * The month is zero-based, as from Calendar and DatePicker, and is shown that way: the third
-     * month appears as 2.
+     * The month is zero-based, as from Calendar and DatePicker, and is shown one-based: the third
+     * month appears as 3.
      */
     private int month, day, year;
     private CharSequence mHint;
@@ -77,9 +77,9 @@ public class ClickToPickDateEditText extends EditText {
     }
 
     private String formatDate(int year, int month, int day){
-        // No zero padding and a zero-based month, so month 2 and day 5 of a year show as
-        // "<year>-2-5".
-        return year + "-" + month + "-" + day;
+        // No zero padding and a one-based month, so zero-based month 2 and day 5 of a year show as
+        // "<year>-3-5".
+        return year + "-" + (month + 1) + "-" + day;
     }
 
     private void configureOnClickListener() {
