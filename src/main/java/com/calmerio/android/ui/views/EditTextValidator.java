@@ -31,7 +31,7 @@ public class EditTextValidator extends LinearLayout {
     private final static int EMPTY = 0;
     private final static int WRONG = 1;
     private final static int CORRECT = 2;
-    private int mMaxLength;
+    private int mMaxLength = 50;
     private View validatorView;
     private EditTextLight validatorText;
     private ImageView validatorImage;
