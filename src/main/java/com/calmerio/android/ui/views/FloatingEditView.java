@@ -33,7 +33,7 @@ public class FloatingEditView extends FrameLayout implements View.OnFocusChangeL
     private Drawable mRightButtonDrawable;
     private String mText;
     private boolean mIsPassword = false;
-    int mPasswordInputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+    int mPasswordInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
 
     public FloatingEditView(Context context) {
@@ -143,6 +143,7 @@ public class FloatingEditView extends FrameLayout implements View.OnFocusChangeL
                             }
                         });
             } else {
+                mTextLabel.setVisibility(View.VISIBLE);
                 mTextLabel.animate()
                         .alpha(1.0f)
                         .setDuration(300)
