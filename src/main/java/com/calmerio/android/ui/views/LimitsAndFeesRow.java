@@ -40,6 +40,7 @@ public class LimitsAndFeesRow extends FrameLayout {
     private int titleColor;
     private int descColor;
     private int valueColor;
+    private float titleBias;
 
     public LimitsAndFeesRow(Context context) {
         super(context);
@@ -79,6 +80,7 @@ public class LimitsAndFeesRow extends FrameLayout {
         View.inflate(context, R.layout.fees_and_limits_row, this);
 
         ButterKnife.bind(this);
+        titleBias = ((ConstraintLayout.LayoutParams) title.getLayoutParams()).verticalBias;
 
         if (attrs != null) {
             // Load attributes (indices into R.styleable.LimitsAndFeesRow)
@@ -133,12 +135,11 @@ public class LimitsAndFeesRow extends FrameLayout {
 
         this.desc.setText(descStr);
 
-        // Center title by changing vertical bias
-        if (TextUtils.isEmpty(descStr)) {
-            ((ConstraintLayout.LayoutParams)title.getLayoutParams()).verticalBias = 0.5f;
-            // Setting the params again makes the layout apply the changed bias.
-            title.setLayoutParams(title.getLayoutParams());
-        }
+        // Center title by changing vertical bias, or restore the layout's bias when shown
+        ((ConstraintLayout.LayoutParams)title.getLayoutParams()).verticalBias =
+                TextUtils.isEmpty(descStr) ? 0.5f : titleBias;
+        // Setting the params again makes the layout apply the changed bias.
+        title.setLayoutParams(title.getLayoutParams());
 
         this.desc.setVisibility(TextUtils.isEmpty(descStr) ? GONE : VISIBLE);
     }
