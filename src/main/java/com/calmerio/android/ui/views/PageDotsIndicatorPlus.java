@@ -173,9 +173,8 @@ public class PageDotsIndicatorPlus extends View {
     }
 
     /**
-     * Hit-tests n equal-width slots across the whole view, each with a 2*radius square at its
-     * center, and returns -1 when no square holds the point. Needs at least one dot, because zero
-     * makes the division throw ArithmeticException.
+     * Hit-tests a 2*radius square at each drawn dot center, placed as in onDraw, and returns -1
+     * when no square holds the point. With no dots it returns -1.
      */
     public int getClickedPosition(int x, int y) {
 
@@ -184,10 +183,11 @@ public class PageDotsIndicatorPlus extends View {
         int radius = height / 4;
 
         int width = getWidth();
-        int w = width / getTotalDots();
+        int w = radius * 2 + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        int startOffSet = (width - getRequiredWidth()) / 2;
 
         for (int i = 0; i < getTotalDots(); i++) {
-            int xx = (w / 2) + (w * i);
+            int xx = (w / 2 + (w / 2 * i)) + startOffSet;
             Rect rect = new Rect(xx - radius, vCenter - radius, xx + radius, vCenter + radius);
             if (rect.contains(x, y)) {
                 return i;
