@@ -169,8 +169,8 @@ public class PageDotsIndicatorRound extends View {
     }
 
     /**
-     * Uses n equal slots across the full width, each with a 2*radius square at its center, and
-     * returns -1 on a miss. Zero dots makes the division throw ArithmeticException.
+     * Uses the same centered dot positions as onDraw, each with a 2*radius square at its center,
+     * and returns -1 on a miss.
      */
     public int getClickedPosition(int x, int y) {
 
@@ -179,10 +179,12 @@ public class PageDotsIndicatorRound extends View {
         int radius = height / 4;
 
         int width = getWidth();
-        int w = width / getTotalDots();
+        int textViewWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        int w = radius * 2 + textViewWidth;
+        int startOffSet = (width - getRequiredWidth()) / 2;
 
         for (int i = 0; i < getTotalDots(); i++) {
-            int xx = (w / 2) + (w * i);
+            int xx = (w / 2 + (w / 2 * i)) + startOffSet;
             Rect rect = new Rect(xx - radius, vCenter - radius, xx + radius, vCenter + radius);
             if (rect.contains(x, y)) {
                 return i;
