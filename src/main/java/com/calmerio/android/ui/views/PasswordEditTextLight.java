@@ -36,6 +36,7 @@ public class PasswordEditTextLight extends ShowHidePasswordEditText {
 			return;
 		}
 		mTypefaceFont = Typeface.createFromAsset(getContext().getAssets(),  "fonts/Montserrat-Light.otf");
+		setTypeface(mTypefaceFont);
 
 	}
 
