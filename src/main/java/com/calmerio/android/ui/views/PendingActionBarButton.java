@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -134,7 +135,7 @@ public class PendingActionBarButton extends RelativeLayout {
                 mTextViewBatch.setVisibility(GONE);
             }
             mTextViewBatch.setText("" + mBatchCount);
-            mTextView.setText(mText.toUpperCase());
+            mTextView.setText(mText == null ? "" : mText.toUpperCase());
             // Zero means "not set", so the color 0x00000000 can never be applied through this
             // path.
             if (mBackgroundColor != 0) {
@@ -143,7 +144,7 @@ public class PendingActionBarButton extends RelativeLayout {
 
             // A non-positive size keeps the size from the layout.
             if (mTextSize > 0) {
-                mTextView.setTextSize(mTextSize);
+                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
 
             if (mRightDrawable != null) {
