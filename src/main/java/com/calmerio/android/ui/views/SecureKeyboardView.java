@@ -128,7 +128,7 @@ public class SecureKeyboardView extends FrameLayout implements View.OnClickListe
         // TYPE_NULL keeps the system keyboard from opening. Making the text selectable keeps the
         // cursor visible and movable.
         mEditText.setInputType(InputType.TYPE_NULL);
-        mEditText.setRawInputType(Configuration.KEYBOARD_NOKEYS);
+        mEditText.setRawInputType(InputType.TYPE_NULL);
         mEditText.setTextIsSelectable(true);
         mEditText = editText;
         if (mEditText != null) {
