@@ -76,9 +76,10 @@ public class TiltRelativeLayout extends RelativeLayout {
 
     private void invalidateView() {
 
-        // Every call builds a new drawable with empty bounds; its path exists only after setBounds
-        // runs in onSizeChanged.
+        // Every call builds a new drawable sized to the view's current bounds; before layout these
+        // are empty, and onSizeChanged sets them later.
         mDrawable = new TiltDrawable(mAngle1, mAngle2, mStrokeWidth, mStrokeColor, mFillColor, mPadding, mPadding, mPadding, mPadding, mDirection);
+        mDrawable.setBounds(0, 0, getWidth(), getHeight());
         invalidate();
     }
 
