@@ -83,6 +83,10 @@ public class TiltTextView extends RelativeLayout {
                     mTextViewLine1.setCompoundDrawablePadding(5);
                 }
             }
+            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            {
+                mTextViewLine1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+            }
             mTextViewLine1.setText(mCaptionText);
             // Both text lines change only when the caption is non-empty, so a rate set while the
             // caption is empty is not shown.
