@@ -77,11 +77,14 @@ public class TiltTextViewV1 extends RelativeLayout {
     }
 
     private void invalidateTextPaintAndMeasurements() {
-        // Text is set only for a non-empty caption, but the colors and card styling below always
-        // run.
+        // Text is set for a non-empty caption and cleared for an empty one; the colors and card
+        // styling below always run.
         if (!TextUtils.isEmpty(mCaptionText)) {
             mTextViewLine1.setText(mCaptionText);
             mTextViewLine2.setText(String.format("%s %s" , Utils.toPercentage(mRate,1),getContext().getString(R.string.fee)));
+        } else {
+            mTextViewLine1.setText("");
+            mTextViewLine2.setText("");
         }
         // Selected shows white text on teal; unselected shows teal text on a white background.
         mTextViewLine1.setTextColor(mSelected ? Color.WHITE : mTiltDrawableSelected);
