@@ -340,6 +340,9 @@ public class TitleOnlyMenuSheetView extends FrameLayout {
                 items.add(SheetMenuItem.of(item));
             }
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public Menu getMenu() {
@@ -361,6 +364,9 @@ public class TitleOnlyMenuSheetView extends FrameLayout {
     public void setTitle(CharSequence title) {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
+            absListView.setPadding(absListView.getPaddingLeft(), originalListPaddingTop,
+                    absListView.getPaddingRight(), absListView.getPaddingBottom());
         } else {
             titleView.setVisibility(View.GONE);
             // The offset is based on originalListPaddingTop, so calling this again does not grow
