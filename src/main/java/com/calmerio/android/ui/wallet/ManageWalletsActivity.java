@@ -329,9 +329,11 @@ public class ManageWalletsActivity extends BaseActivity {
 
     /**
      * Rewrites each order as its list index (0..n-1), so stored order matches what is on screen.
-     * Sets the changed flag unconditionally, so leaving via back always reports RESULT_UPDATED.
+     * Sets the changed flag whenever the list has loaded, so leaving via back then reports
+     * RESULT_UPDATED.
      */
     private void saveListPositions() {
+        if (adapter == null) return;
         List<WalletMeta> walletMeta = adapter.data;
         Timber.d("meta from adaptor" + walletMeta);
         // this is where we need to resync the order list
@@ -500,6 +502,7 @@ public class ManageWalletsActivity extends BaseActivity {
 
             if (walletMeta.isHome()) {
                 holder.handle.setImageResource(R.drawable.home_currency_icon);
+                holder.handle.setOnTouchListener(null);
             } else {
                 holder.handle.setImageResource(R.drawable.ic_drag_handle_white_36dp);
                 // Start a drag whenever the handle view it touched
@@ -584,8 +587,14 @@ public class ManageWalletsActivity extends BaseActivity {
 
             @Override
             public void onItemClear() {
-                // 0 is fully transparent and removes the drawable set in onBindViewHolder.
+                // Restores the selected or unselected drawable set in onBindViewHolder.
                 itemView.setBackgroundColor(0);
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    itemView.setBackground(data.get(pos).isEnabled() ?
+                            getResources().getDrawable(R.drawable.managed_wallet_selected) :
+                            getResources().getDrawable(R.drawable.managed_wallet_unselected));
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     itemView.setTranslationZ(0);
                 }
