@@ -36,8 +36,9 @@ public class DateTimeUtil {
 
         Calendar aCurrentMonth = Calendar.getInstance();
         Calendar aDate = Calendar.getInstance();
+        aDate.set(Calendar.DAY_OF_MONTH, 1);
 
-        Calendar aMaxDate = Calendar.getInstance();
+        Calendar aMaxDate = (Calendar) aDate.clone();
         aMaxDate.add(Calendar.MONTH, 6);
         while (aDate.getTimeInMillis() < aMaxDate.getTimeInMillis()) {
             String curMonth = aDate.getDisplayName(Calendar.MONTH, Calendar.LONG,
@@ -89,6 +90,7 @@ public class DateTimeUtil {
         if (split.length == 2) {
             year = Integer.parseInt(split[1]);
             Calendar aDate = Calendar.getInstance();
+            aDate.set(Calendar.DAY_OF_MONTH, 1);
             for (int i = 0; i < 12; i++) {
                 if (month == -1) {
                     aDate.set(Calendar.MONTH, i);
