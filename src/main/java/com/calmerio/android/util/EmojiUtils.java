@@ -37,6 +37,7 @@ public class EmojiUtils {
             mHashMap.put("esp", espArray);
             mHashMap.put("deu", deuArray);
             mHashMap.put("dnk", dnkArray);
+            mHashMap.put("nor", norArray);
             mHashMap.put("ita", itaArray);
             mHashMap.put("irl", irlArray);
             mHashMap.put("nld", nldArray);
@@ -46,7 +47,7 @@ public class EmojiUtils {
         if (mHashMap.containsKey(aCode)) {
             byte[] bytes = mHashMap.get(aCode);
             try  {
-                Html.fromHtml(new String(bytes, "UTF-8"));
+                return Html.fromHtml(new String(bytes, "UTF-8"));
             } catch (Exception e) {
             }
         }
