@@ -48,11 +48,10 @@ public class FileUtil {
         try {
             File src = new File(orig.getPath());
             File dst = new File(dest.getPath());
-            FileChannel inChannel = new FileInputStream(src).getChannel();
-            FileChannel outChannel = new FileOutputStream(dst).getChannel();
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-            inChannel.close();
-            outChannel.close();
+            try (FileChannel inChannel = new FileInputStream(src).getChannel();
+                 FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -114,6 +113,7 @@ public class FileUtil {
             Bitmap originalBitmap = getBitmap(context, fileURI);
             if (originalBitmap == null) {
                 Timber.e("Could not save the bitmap");
+                return;
             }
             int originalWidth = originalBitmap.getWidth();
             int originalHeight = originalBitmap.getHeight();
