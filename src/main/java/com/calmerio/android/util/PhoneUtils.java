@@ -28,11 +28,11 @@ public class PhoneUtils
 
         if (number.startsWith("+" + countryCodeFormat))
         {
-            number = number.replace("+" + countryCodeFormat, "");
+            number = number.substring(("+" + countryCodeFormat).length());
         }
         else if (number.startsWith("00" + countryCodeFormat))
         {
-            number = number.replace("00" + countryCodeFormat, "");
+            number = number.substring(("00" + countryCodeFormat).length());
 
         }
         return number;
