@@ -25,8 +25,8 @@ public class SoftSessionManagement implements Application.ActivityLifecycleCallb
 {
     boolean mPinStartFlag = false;
     /**
-     * Keyed by getLocalClassName. Two live instances of one activity class therefore share an
-     * entry, and the latest callback wins.
+     * Keyed by getLocalClassName plus the instance identity hash, so each live instance of an
+     * activity class has its own entry.
      */
     HashMap<String, StateRecord> mStateHash = new HashMap<>();
     // Reference to the stopped HomeActivity, used to launch the PIN screen
@@ -91,8 +91,7 @@ public class SoftSessionManagement implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity)
     {
-        // Removal is by class name, so destroying one instance also drops the entry of any other
-        // live instance of that class.
+        // Removal is per instance, so other live instances of that class keep their entries.
         removeFromHashTable(activity);
 
         // There should be no reference if HomeActivity is destroyed
@@ -131,7 +130,7 @@ public class SoftSessionManagement implements Application.ActivityLifecycleCallb
 
     void updateHashTable(Activity activity, StateRecord state)
     {
-        String className  = activity.getLocalClassName();
+        String className  = activity.getLocalClassName() + "@" + Integer.toHexString(System.identityHashCode(activity));
         Timber.d("SoftSessionManagement Key:%s State:%s", className, state.getState().toString());
 
         // update Activity state in the hash table
@@ -144,7 +143,7 @@ public class SoftSessionManagement implements Application.ActivityLifecycleCallb
 
     private void removeFromHashTable(Activity activity)
     {
-        String className = activity.getLocalClassName();
+        String className = activity.getLocalClassName() + "@" + Integer.toHexString(System.identityHashCode(activity));
 
         if (mStateHash.containsKey(className))
         {
