@@ -181,7 +181,12 @@ public class TranslationDocumentUtil {
         try {
             inputStream = am.open(file);
             byteArr = new byte[inputStream.available()];
-            inputStream.read(byteArr);
+            int offset = 0;
+            int count;
+            while (offset < byteArr.length
+                    && (count = inputStream.read(byteArr, offset, byteArr.length - offset)) > 0) {
+                offset += count;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
