@@ -514,7 +514,7 @@ public final class Utils {
         return stringBuilder.toString();
     }
 
-    final static SimpleDateFormat inDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    final static SimpleDateFormat inDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     final static SimpleDateFormat outDateOnlyFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     final static SimpleDateFormat outDateOnlyFormat1 = new SimpleDateFormat("dd/MM/yyyy h:mm a", Locale.getDefault());
 
