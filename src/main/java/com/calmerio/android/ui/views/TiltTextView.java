@@ -88,9 +88,12 @@ public class TiltTextView extends RelativeLayout {
                 mTextViewLine1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             }
             mTextViewLine1.setText(mCaptionText);
-            // Both text lines change only when the caption is non-empty, so a rate set while the
-            // caption is empty is not shown.
+            // Both text lines show only with a non-empty caption, so a rate set while the caption
+            // is empty is not shown.
             mTextViewLine2.setText(String.format("%s %s" , Utils.toPercentage(mRate,1),getContext().getString(R.string.fee)));
+        } else {
+            mTextViewLine1.setText("");
+            mTextViewLine2.setText("");
         }
         // Alpha, background and padding are applied even when the caption is empty.
         mTiltRelativeLayout.setAlpha(mSelected ? 1.0f : 0.3f);
