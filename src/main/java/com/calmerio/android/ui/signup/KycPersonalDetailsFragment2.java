@@ -129,12 +129,16 @@ class KycPersonalDetailsFragment2 extends SignupPageFragmentBase {
     public String loadJSONFromAsset() {
         String json = null;
         try {
-            // Reads the whole asset in one read, sized by available(). On IOException this returns
-            // null, and the resulting exception in parsejson is caught there.
+            // Reads the whole asset, sized by available(). On IOException this returns null, and
+            // the resulting exception in parsejson is caught there.
             InputStream is = getContext().getAssets().open(TranslationNationalityUtil.getNationalityJSONFile());
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < size && (count = is.read(buffer, offset, size - offset)) > 0) {
+                offset += count;
+            }
             is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
