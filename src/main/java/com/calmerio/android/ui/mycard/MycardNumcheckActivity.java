@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.calmerio.android.R;
 import com.calmerio.android.domain.User;
@@ -48,7 +49,7 @@ public class MycardNumcheckActivity extends BaseActivity {
             Phonenumber.PhoneNumber number = PhoneUtils.getPhoneNumber(user.getPhone(), user.getCountry());
             if (number != null) {
                 pCountCode = "+" + String.valueOf(number.getCountryCode());
-                pCountCode += String.valueOf(number.getNationalNumber());
+                pCountCode += PhoneNumberUtil.getInstance().getNationalSignificantNumber(number);
                 switch (number.getCountryCode()) {
                     case 33:
                         pCountCode = String.format("%1$s %2$s", pCountCode.substring(0, 3), pCountCode.substring(3));

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.calmerio.android.R;
 import com.calmerio.android.api.CalmeRioCallback;
@@ -85,7 +86,7 @@ public class PhoneEntryForm extends VerificationFragmentBase implements TextWatc
             final Phonenumber.PhoneNumber phoneNumber = PhoneUtils.getPhoneNumber(user.getPhone(), user.getCountry());
             if (phoneNumber != null) {
 
-                phoneEntryEdit.setText(formatFullNumber(Long.toString(phoneNumber.getNationalNumber()), phoneNumber.getCountryCode()));
+                phoneEntryEdit.setText(formatFullNumber(PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber), phoneNumber.getCountryCode()));
 
                 phoneEntryCountryCode.setText("(+"+phoneNumber.getCountryCode()+")");
             } else if (!TextUtils.isEmpty(user.getCountry())) {
