@@ -204,11 +204,11 @@ public class PhoneUtils
                 for (String countryCode : isoCountryCodes)
                 {
                     Locale locale = new Locale("", countryCode);
-                    localeMap.put(locale.getISO3Country().toUpperCase(), locale);
+                    localeMap.put(locale.getISO3Country().toUpperCase(Locale.ROOT), locale);
                 }
 
                 // Map keys are upper case
-                return localeMap.get(countryIso3.toUpperCase()).getCountry();
+                return localeMap.get(countryIso3.toUpperCase(Locale.ROOT)).getCountry();
             }
             catch (Exception e)
             {

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Signup activity- country selection page
@@ -94,7 +95,7 @@ public class CountrySelectionFragment extends SignupPageFragmentBase{
      */
     static Spanned getEmojoFlag(String pCode){
         try{
-            Emoji emoji = EmojiManager.getForAlias((PhoneUtils.getIso2FromIso3(pCode)).toLowerCase());
+            Emoji emoji = EmojiManager.getForAlias((PhoneUtils.getIso2FromIso3(pCode)).toLowerCase(Locale.ROOT));
             if(emoji != null){
                 if(emoji.getUnicode() != null){
                     return Html.fromHtml(emoji.getUnicode());

@@ -32,6 +32,8 @@ import com.calmerio.android.util.FlagUtil;
 import com.calmerio.android.util.Utils;
 import com.calmerio.android.util.helper.AppConstants;
 
+import java.util.Locale;
+
 import me.grantland.widget.AutofitTextView;
 
 import timber.log.Timber;
@@ -271,7 +273,7 @@ public class LoadBacsActivity extends BaseActivity {
             stringBuilder.append(currency.getEnvoyCode())
                     .append(user.getLoadReference());
 
-            unquieRef = stringBuilder.toString().toUpperCase();
+            unquieRef = stringBuilder.toString().toUpperCase(Locale.ROOT);
             addFundsUnquieRef.setText(unquieRef);
         } else {
             Timber.d("Missing needed data for the Load UniqueRef");

@@ -35,6 +35,7 @@ import com.calmerio.android.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -227,7 +228,7 @@ public class LoadBacsActivityV2 extends BaseActivity {
         Currency currency = appPreferences.getCurrency(currencyCode);
         User user = appPreferences.getUser();
         if (user != null && currency != null) {
-            unquieRef = (REF_PREFIX + currency.getEnvoyCode() + user.getLoadReference()).toUpperCase();
+            unquieRef = (REF_PREFIX + currency.getEnvoyCode() + user.getLoadReference()).toUpperCase(Locale.ROOT);
             addFundsUnquieRef.setText(unquieRef);
         } else {
             Timber.d("Missing needed data for the Load UniqueRef");
