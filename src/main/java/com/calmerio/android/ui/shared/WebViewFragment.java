@@ -1,6 +1,7 @@
 package com.calmerio.android.ui.shared;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -220,8 +221,12 @@ public class WebViewFragment extends Fragment {
             }
 
             if (uri.startsWith("market://")) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                try {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                } catch (ActivityNotFoundException e) {
+                    // No store app can open the listing; the page stays as it is.
+                }
                 return true;
             }
 
