@@ -605,11 +605,11 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
     }
 
     /**
-     * A missing or negative minimum always fails. An amount equal to the minimum passes.
+     * A missing or negative minimum always passes. An amount equal to the minimum passes.
      */
     private boolean isSwapAmountAboveMinimum(float amount) {
         Float minSwapAmount = Utils.getAsFloat(SwapSelector.get().getSelectedCurrencyFrom().getMinSwap());
-        return minSwapAmount != null && minSwapAmount >= 0 && amount >= minSwapAmount;
+        return minSwapAmount == null || minSwapAmount < 0 || amount >= minSwapAmount;
     }
 
     /**
@@ -628,7 +628,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
             return false;
         }
 
-        return minSwapAmount != null && minSwapAmount >= 0 && enteredAmount >= minSwapAmount;
+        return minSwapAmount == null || minSwapAmount < 0 || enteredAmount >= minSwapAmount;
     }
 
     /**
