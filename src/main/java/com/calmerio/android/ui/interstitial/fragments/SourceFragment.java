@@ -244,6 +244,9 @@ public class SourceFragment extends FragmentSwapBase {
                 new CalmeRioCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean saved) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
                         // Only true counts as saved. False or null goes through the
                         // error path with code -1.
@@ -255,6 +258,9 @@ public class SourceFragment extends FragmentSwapBase {
 
                     @Override
                     public void onError(int errCode, String errMsg) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
                         // The retry repeats the save with the same source and frequency.
                         handleAPIError(errCode, errMsg, sourceFundsInputContainer, new Runnable() {

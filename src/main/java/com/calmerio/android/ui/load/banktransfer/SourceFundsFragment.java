@@ -164,6 +164,9 @@ public class SourceFundsFragment extends BaseFragment {
 
                     @Override
                     public void onError(int errorCode, String message) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
                         handleAPIError(errorCode, message, sourceFundsInputContainer, new Runnable() {
                             @Override

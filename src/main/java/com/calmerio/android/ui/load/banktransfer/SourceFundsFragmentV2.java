@@ -243,6 +243,9 @@ public class SourceFundsFragmentV2 extends BaseFragment {
                             saveVal, new CalmeRioCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(final Boolean saved) {
+                                    if (getActivity() == null || loadingView == null) {
+                                        return;
+                                    }
                                     loadingView.hide();
                                     if (saved != null && saved) {
                                         sourceFundsConfirmedOnServer();
@@ -252,6 +255,9 @@ public class SourceFundsFragmentV2 extends BaseFragment {
 
                                 @Override
                                 public void onError(final int errorCode, final String message) {
+                                    if (getActivity() == null || loadingView == null) {
+                                        return;
+                                    }
                                     loadingView.hide();
                                 }
                             });
