@@ -207,6 +207,11 @@ public class CardActivationEntryForm extends VerificationFragmentBase implements
      * entry and shows the retry text and mark. Focus and keyboard return to the field either way.
      */
     public void digitErrorHandling(int errorCode) {
+        // The bound views are null once the view is gone
+        if (cardPinEntryView == null) {
+            hideProgress();
+            return;
+        }
         if (errorCode == 429) {
             hideProgress();
             AlertDialogFragment.show(getFragmentManager(), R.string.error, R.string.error_too_many_requests, R.string.ok, 0);
