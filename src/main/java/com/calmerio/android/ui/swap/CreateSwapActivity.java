@@ -298,9 +298,9 @@ public class CreateSwapActivity extends HasDeepLinkActivity implements SwapCallb
 
     private void onPageSelected(int position) {
         currentPosition = position;
-        // getItem returns the adapter's cached instance, so refresh reaches the live fragment
-        // rather than a new one.
-        FragmentSwapBase page = (FragmentSwapBase) mSectionsPagerAdapter.getItem(position);
+        // instantiateItem returns the fragment the pager already holds for this position, including
+        // one restored after recreation, so refresh reaches the live fragment rather than a new one.
+        FragmentSwapBase page = (FragmentSwapBase) mSectionsPagerAdapter.instantiateItem(mViewPager, position);
         page.refresh();
         pushEvent();
         // The old page's onPageExit runs after the new page has been refreshed and the event

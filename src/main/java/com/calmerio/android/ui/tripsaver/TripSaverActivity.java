@@ -80,8 +80,9 @@ public class TripSaverActivity extends BaseActivity implements SwapCallback {
      */
     private void onPageSelected(int position) {
         // The cast holds only for positions 0 to 3, because getItem returns null for any other
-        // position.
-        FragmentTripSaverBase fragment = (FragmentTripSaverBase) mSectionsPagerAdapter.getItem(position);
+        // position. instantiateItem returns the fragment the pager already holds, also after
+        // recreation.
+        FragmentTripSaverBase fragment = (FragmentTripSaverBase) mSectionsPagerAdapter.instantiateItem(mViewPager, position);
         fragment.refresh();
         CharSequence pageTitle = mSectionsPagerAdapter.getPageTitle(position);
         if (pageTitle != null) {
