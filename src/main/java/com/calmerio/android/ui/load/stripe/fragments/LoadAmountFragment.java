@@ -190,7 +190,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
 
     @Override
     public void onError(int error, String msg) {
-
+        getCallback().showErrorString(error, msg);
     }
 
     @Override

@@ -836,7 +836,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
 
     @Override
     public void onError(int requestCode, String error){
-
+        getCallback().showErrorString(requestCode, error);
     }
 
     @Override
