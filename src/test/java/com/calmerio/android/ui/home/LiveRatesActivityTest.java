@@ -70,7 +70,7 @@ public class LiveRatesActivityTest {
 
     /** [H8] From the home live-rates icon: the home currency against EUR, the server's daily rates
      *  on the chart, their average as the dashed line between the highest and lowest, the latest
-     *  rate and when it was updated; picking another currency charts that pair. */
+     *  rate and when it was updated (over an hour back here); picking another currency charts that pair. */
     @Test
     public void chartsTheServersRateHistory() throws Exception {
         TestUsers.signedIn("sam@example.com");
@@ -81,6 +81,9 @@ public class LiveRatesActivityTest {
         assertEquals("GBP", intent.getStringExtra("CurrencyFrom"));
         assertEquals("EUR", intent.getStringExtra("CurrencyTo"));
 
+        synchronized (TestApp.server.state) {
+            TestApp.server.state.clockOffsetMillis = -125 * 60 * 1000;
+        }
         final LiveRatesActivity rates = Robolectric.buildActivity(LiveRatesActivity.class, intent).setup().get();
         final LineChart chart = rates.findViewById(R.id.chart1);
         TestApp.await(() -> chart.getData() != null);
@@ -96,7 +99,7 @@ public class LiveRatesActivityTest {
         assertEquals(java.util.Collections.max(expected), lines.get(1).getLimit(), 0);
         assertEquals(java.util.Collections.min(expected), lines.get(2).getLimit(), 0);
         assertEquals("£1=€" + Utils.format(expected.get(29), 4), text(rates, R.id.LatestLiverate));
-        assertEquals(rates.getString(R.string.liverates_updated_plural, 0), text(rates, R.id.UpdatedMinsAgo));
+        assertEquals(rates.getString(R.string.liverates_updated_plural, 125), text(rates, R.id.UpdatedMinsAgo));
 
         click(rates.findViewById(R.id.currencyswapto));
         Spinner picker = rates.findViewById(R.id.currencySpinnerTo).findViewById(R.id.labelledSpinnerSpinner);

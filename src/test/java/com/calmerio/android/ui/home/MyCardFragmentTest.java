@@ -182,6 +182,7 @@ public class MyCardFragmentTest {
         TestApp.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("active", u.card.status);
         assertFalse(shows(home, "BLOCKED"));
+        assertTrue(find(page(home), "Block card").isEnabled());
     }
 
     /** [C4] "Send me my PIN" opens PIN retrieval for a verified phone; a blocked card must be

@@ -160,7 +160,7 @@ public class TransfersActivityTest {
         TestApp.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** [T3] Sending 15 GBP to Alice: the server moves it and the screen closes. */
+    /** [T3] Sending 15 GBP to Alice, no comment typed: the server moves it, with no comment, and the screen closes. */
     @Test
     public void sendsMoneyToAFriend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -173,6 +173,7 @@ public class TransfersActivityTest {
         synchronized (TestApp.server.state) {
             assertEquals(85.0, TestApp.server.state.balance(me, "GBP"), 0.001);
             assertEquals(15.0, TestApp.server.state.balance(alice, "GBP"), 0.001);
+            assertEquals("", me.items.get(me.items.size() - 1).fields.get("comment"));
         }
     }
 
@@ -198,6 +199,7 @@ public class TransfersActivityTest {
         TestApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag("transferRecipientFailPopup") != null);
         DialogFragment recipient = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("transferRecipientFailPopup");
         assertTrue(LoadTestSupport.shows(recipient.getView(), activity.getString(R.string.friend_is_unable_to_receive_funds, "Alice Friend")));
+        assertTrue(recipient.getView().findViewById(R.id.textViewContent).isShown());
 
         synchronized (TestApp.server.state) {
             alice.card.status = "active";

@@ -5,9 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calmerio.android.CalmeRioApp;
 import com.calmerio.android.R;
 import com.calmerio.android.TestApp;
 import com.calmerio.android.TestUsers;
+import com.calmerio.android.data.AppPreferences;
+import com.calmerio.android.domain.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,24 @@ public class PhoneVerifyActivityTest {
         synchronized (TestApp.server.state) {
             assertTrue(u.phoneVerified);
         }
+    }
+
+    /** [Pr5] A one-digit country code: a US resident's number shows under (+1), and a typed number enables Continue. */
+    @Test
+    public void takesANumberUnderAOneDigitCountryCode() throws Exception {
+        TestUsers.signedIn("usphone@example.com");
+        AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();
+        User user = prefs.getUser();
+        user.setCountry("usa");
+        user.setPhone("+12025550123");
+        prefs.setUser(user);
+        final PhoneVerifyActivity a = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
+        enter(a, a.mPasswordEntryForm.getView(), R.id.passwordEntryEdit, TestUsers.PASSWORD);
+        TestApp.await(() -> a.mViewPager.getCurrentItem() == PhoneVerifyActivity.PHONE_ENTRY_FORM);
+        View page = a.mPhoneEntryForm.getView();
+        assertEquals("(+1)", ((TextView) page.findViewById(R.id.phoneEntryCountryCode)).getText());
+        ((EditText) page.findViewById(R.id.phoneEntryEdit)).setText("2025550199");
+        assertTrue(page.findViewById(R.id.actionButton).isEnabled());
     }
 
     private static void enter(PhoneVerifyActivity a, View page, int field, String text) {

@@ -77,6 +77,9 @@ public class AddCardActivityV2Test {
         assertFalse(confirm.isEnabled());
         type(add, R.id.textViewCVV, "123");
         assertTrue(confirm.isEnabled());
+        type(add, R.id.textViewCVV, "12");
+        assertFalse(confirm.isEnabled());
+        type(add, R.id.textViewCVV, "123");
         type(add, R.id.textViewNumberOnCard, "4000056655665557");
         assertFalse(confirm.isEnabled());
         type(add, R.id.textViewNumberOnCard, "4000056655665556");

@@ -117,6 +117,7 @@ public class SwapDetailsActivityTest {
         SwapDetailsActivity cancelled = byReference(stopped, "cancelled");
         assertTrue(cancelled.mFragment instanceof SwapDetailsCancelledFragment);
         assertEquals(cancelled.getString(R.string.title_swap_details_cancelled), ((TextView) cancelled.findViewById(R.id.textViewTitle)).getText().toString());
+        assertTrue(text(cancelled, R.id.swapDetailsFromAmount).contains("30.00"));
     }
 
     /** [W7] The manage link shows the swap whose reference it carries, not the one viewed before. */
