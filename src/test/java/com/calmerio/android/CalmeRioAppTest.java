@@ -22,7 +22,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class CalmeRioAppTest {
 
-    /** [M1] Every manager is built before the signing check, which refuses this build. */
+    /** Every manager is built before the signing check, which refuses this build. */
     @Test
     public void buildsItsManagersThenRefusesThisBuild() throws Exception {
         CalmeRioApp app = (CalmeRioApp) RuntimeEnvironment.getApplication();
@@ -50,7 +50,7 @@ public class CalmeRioAppTest {
         assertTrue(toggles.get().isOnBoardingEnabled());
     }
 
-    /** [M1] The real CalmeRioApp, made by the host as at the app's start, refuses this build. */
+    /** The real CalmeRioApp, made by the host as at the app's start, refuses this build. */
     @Test
     @Config(application = CalmeRioApp.class, shadows = StartApp.InstalledPackageManager.class)
     @LazyApplication(LazyApplication.LazyLoad.ON)

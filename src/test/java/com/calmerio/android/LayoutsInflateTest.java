@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class LayoutsInflateTest {
 
     /**
-     * [issue 4] Every layout of the app inflates through the app's theme and AppCompat's inflater.
+     * Every layout of the app inflates through the app's theme and AppCompat's inflater.
      * A fragment tag must name a Fragment class; the fragment is not started here (its code needs
      * its host's state), its own layout is checked in the loop.
      */

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** [issue 2] The help-centre URL comes from the settings; without a config file, the built-in URL. */
+/** The help-centre URL comes from the settings; without a config file, the built-in URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ZendeskAPIManagerTest {
 

@@ -34,7 +34,7 @@ public class CalmeRioDeepLinkActivityTest {
         return shadowOf(router).getNextStartedActivity();
     }
 
-    /** [A5] A link needing a session, without one: log-in first; the link is kept and home opens it after log-in. */
+    /** A link needing a session, without one: log-in first; the link is kept and home opens it after log-in. */
     @Test
     public void linkWaitsForLogIn() throws Exception {
         CalmeRioDeepLinkActivity.getPendingIntent();
@@ -55,7 +55,7 @@ public class CalmeRioDeepLinkActivityTest {
         assertFalse(CalmeRioDeepLinkActivity.isPendingIntent());
     }
 
-    /** [A5] Home links are not kept; links needing no session open directly; with a session every link opens. */
+    /** Home links are not kept; links needing no session open directly; with a session every link opens. */
     @Test
     public void gateRules() throws Exception {
         CalmeRioDeepLinkActivity.getPendingIntent();

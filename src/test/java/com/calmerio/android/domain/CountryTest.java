@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** [issue 2] Country as the app reads it from settings/countries. */
+/** Country as the app reads it from settings/countries. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
 

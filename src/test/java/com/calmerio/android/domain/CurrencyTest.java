@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** [issue 2] Currency as the app reads it from settings.on: identified, ordered and shown by its code. */
+/** Currency as the app reads it from settings.on: identified, ordered and shown by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest {
 

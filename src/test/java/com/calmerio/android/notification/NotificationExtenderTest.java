@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationExtenderTest {
 
     /**
-     * [M2] A push is shown at high priority and the open home screen reloads its wallets. [M3] Opening it hands
+     * A push is shown at high priority and the open home screen reloads its wallets. Opening it hands
      * it to the app's handler, which logs its custom key; OneSignal then opens the app.
      */
     @Test

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaintenanceActivityTest {
 
     /**
-     * [M4] The server answers 503 for maintenance: the home screen gives way to the maintenance
+     * The server answers 503 for maintenance: the home screen gives way to the maintenance
      * screen; leaving that screen withdraws the maintenance state.
      */
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** [issue 2] Month names map back to their numbers; the app's languages are en, fr, it, es. */
+/** Month names map back to their numbers; the app's languages are en, fr, it, es. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthNameUtilsTest {
 

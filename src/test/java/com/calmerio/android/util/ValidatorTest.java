@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** [issue 2] The form rules the sign-up, log-in, load and swap screens check with. */
+/** The form rules the sign-up, log-in, load and swap screens check with. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidatorTest {
 

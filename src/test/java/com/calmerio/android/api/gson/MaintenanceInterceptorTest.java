@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** [issue 2] A 503 from the API posts the sticky maintenance event; other answers post nothing. */
+/** A 503 from the API posts the sticky maintenance event; other answers post nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceInterceptorTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** [issue 2] The settings read from assets/config.properties. */
+/** The settings read from assets/config.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetPropertyManagerTest {
 

@@ -47,7 +47,7 @@ public class AccountSetupActivityTest {
         click(R.id.accountSetupNextButton);
     }
 
-    /** [S5] Nothing in the app starts it: launched directly. Its XML's questions and answers, then the GDPR and legal cards, then log-in. */
+    /** Nothing in the app starts it: launched directly. Its XML's questions and answers, then the GDPR and legal cards, then log-in. */
     @Test
     public void questionsThenGdprAndLegalCards() {
         activity = Robolectric.buildActivity(AccountSetupActivity.class).setup().get();

@@ -44,7 +44,7 @@ public class PendingActionsFragmentTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** [H7] A new account's banner: verify the phone and set up a PIN; the banner's count and top
+    /** A new account's banner: verify the phone and set up a PIN; the banner's count and top
      *  item, the list it opens, and where each item leads. */
     @Test
     public void bannerListsWhatIsPendingAndLeadsThere() throws Exception {
@@ -69,7 +69,7 @@ public class PendingActionsFragmentTest {
         TestApp.await(() -> !shown(home, R.id.actionPinSetup));
     }
 
-    /** [H7] A verified phone with an inactive card asks for activation, an unverified e-mail for
+    /** A verified phone with an inactive card asks for activation, an unverified e-mail for
      *  verification, an expired card leads to the My card tab. */
     @Test
     public void itemsFollowTheUserAndCard() throws Exception {

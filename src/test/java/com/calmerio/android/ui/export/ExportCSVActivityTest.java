@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExportCSVActivityTest {
 
     /**
-     * [E2] The wallet's activity of the last 30 days is written to a CSV file and shared with the picked app;
+     * The wallet's activity of the last 30 days is written to a CSV file and shared with the picked app;
      * then expenses only, from an earlier start date picked: the file holds the expenses of that range.
      */
     @Test

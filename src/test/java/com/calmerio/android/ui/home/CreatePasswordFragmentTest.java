@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePasswordFragmentTest {
 
-    /** [A7] An account with no password (made through a social network): home's banner asks for one; a weak one is refused; it is set and the banner goes. */
+    /** An account with no password (made through a social network): home's banner asks for one; a weak one is refused; it is set and the banner goes. */
     @Test
     public void setPasswordFromBanner() throws Exception {
         State.User user = TestUsers.signedIn("social@mail.example");

@@ -48,7 +48,7 @@ public class HomeActivityTest {
         return home.findViewById(R.id.tabView3).findViewById(R.id.imageViewDot);
     }
 
-    /** [H1] The home shell: its views (activity_home through the data binding), the link kept
+    /** The home shell: its views (activity_home through the data binding), the link kept
      *  from before log-in, the one-time SmartSwap popup, the My card badge and the tabs. */
     @Test
     public void opensTheShellStartsThePendingLinkAndShowsTheBadge() throws Exception {
@@ -91,7 +91,7 @@ public class HomeActivityTest {
         assertFalse(binding.getVm().myCardTabUnread.get());
     }
 
-    /** [H1] The background refresh follows the server's user: no password shows the banner, a
+    /** The background refresh follows the server's user: no password shows the banner, a
      *  suspended account goes to verification, a cancelled one is logged out. */
     @Test
     public void backgroundRefreshFollowsTheServersUser() throws Exception {

@@ -51,7 +51,7 @@ public class HomeMoreTest {
         return controller;
     }
 
-    /** [Pr1] The More tab shows the user and each of its rows opens its screen. */
+    /** The More tab shows the user and each of its rows opens its screen. */
     @Test
     public void moreRowsLeadWhereTheyShould() throws Exception {
         TestUsers.signedIn("menu@example.com");
@@ -82,7 +82,7 @@ public class HomeMoreTest {
         }
     }
 
-    /** [He2] The Help tab shows the help web site; the card tab's contact link opens the help desk's new-request page in it. */
+    /** The Help tab shows the help web site; the card tab's contact link opens the help desk's new-request page in it. */
     @Test
     public void helpTabAndContactLink() throws Exception {
         TestUsers.signedIn("helptab@example.com");
@@ -97,7 +97,7 @@ public class HomeMoreTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.homePager)).getCurrentItem());
     }
 
-    /** [M5] After every second swap a feed reload asks for a rating; "remind me later" keeps it away for a week. */
+    /** After every second swap a feed reload asks for a rating; "remind me later" keeps it away for a week. */
     @Test
     public void secondSwapPromptsAndLaterWaitsAWeek() throws Exception {
         TestUsers.signedIn("rate@example.com");

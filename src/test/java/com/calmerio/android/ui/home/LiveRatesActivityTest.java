@@ -68,7 +68,7 @@ public class LiveRatesActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** [H8] From the home live-rates icon: the home currency against EUR, the server's daily rates
+    /** From the home live-rates icon: the home currency against EUR, the server's daily rates
      *  on the chart, their average as the dashed line between the highest and lowest, the latest
      *  rate and when it was updated (over an hour back here); picking another currency charts that pair. */
     @Test

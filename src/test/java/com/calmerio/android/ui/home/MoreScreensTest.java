@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 
-    /** [Pr6] The server's preferences fill the boxes; each change is saved on the server. */
+    /** The server's preferences fill the boxes; each change is saved on the server. */
     @Test
     public void eachPreferenceChangeIsSaved() throws Exception {
         final State.User u = TestUsers.signedIn("prefs@example.com");
@@ -59,7 +59,7 @@ public class MoreScreensTest {
         assertTrue(value(u, 0, 1));
     }
 
-    /** [Pr7] A valid code is applied on the server (its reward lands in the home wallet); unknown, used or malformed ones show the error. */
+    /** A valid code is applied on the server (its reward lands in the home wallet); unknown, used or malformed ones show the error. */
     @Test
     public void promoCodes() throws Exception {
         State.User u = TestUsers.signedIn("promo@example.com");
@@ -73,7 +73,7 @@ public class MoreScreensTest {
         }
     }
 
-    /** [Pr8] The invite link carries the user's reference; it is copied, and shared through the picked app (Facebook gets the link alone). */
+    /** The invite link carries the user's reference; it is copied, and shared through the picked app (Facebook gets the link alone). */
     @Test
     public void copiesAndSharesTheInviteLink() throws Exception {
         State.User u = TestUsers.signedIn("invite@example.com");
@@ -94,7 +94,7 @@ public class MoreScreensTest {
         assertEquals(link, share(invite, "com.facebook.katana").getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** [He3] Each legal and info page shows its web page under its title; About shows the version and lists the libraries; the /android link opens the store. */
+    /** Each legal and info page shows its web page under its title; About shows the version and lists the libraries; the /android link opens the store. */
     @Test
     public void infoAndLegalPages() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -86,7 +86,7 @@ public class MyCardFragmentTest {
         }
     }
 
-    /** [C1] The card tab shows the server's card: the name on it; an inactive card offers
+    /** The card tab shows the server's card: the name on it; an inactive card offers
      *  activation; an active UK card blocking, its PIN and the fees & limits; a blocked one is
      *  marked and offers unblocking; an expired or replaced one says so. */
     @Test
@@ -121,7 +121,7 @@ public class MyCardFragmentTest {
         TestApp.await(() -> shows(replaced, message));
     }
 
-    /** [C1] Fees & limits are offered only for a UK account while the toggle is on. */
+    /** Fees & limits are offered only for a UK account while the toggle is on. */
     @Test
     public void feesAndLimitsNeedAUkAccountAndTheToggle() throws Exception {
         State.User u = TestUsers.signedIn("sam@example.com");
@@ -142,7 +142,7 @@ public class MyCardFragmentTest {
         assertFalse(shows(off, "See my fees and limits"));
     }
 
-    /** [C2] Blocking asks first, then blocks on the server and offers unblocking; unblocking is
+    /** Blocking asks first, then blocks on the server and offers unblocking; unblocking is
      *  at once. */
     @Test
     public void blocksAndUnblocksTheCard() throws Exception {
@@ -165,7 +165,7 @@ public class MyCardFragmentTest {
         assertEquals("active", u.card.status);
     }
 
-    /** [C2] Blocking is refused while a swap is running: the card stays active. */
+    /** Blocking is refused while a swap is running: the card stays active. */
     @Test
     public void blockingIsRefusedWhileSwapsRun() throws Exception {
         final State.User u = TestUsers.signedIn("sam@example.com");
@@ -185,7 +185,7 @@ public class MyCardFragmentTest {
         assertTrue(find(page(home), "Block card").isEnabled());
     }
 
-    /** [C4] "Send me my PIN" opens PIN retrieval for a verified phone; a blocked card must be
+    /** "Send me my PIN" opens PIN retrieval for a verified phone; a blocked card must be
      *  unblocked first; an unverified phone must be verified first. */
     @Test
     public void sendPinLeadsToRetrieval() throws Exception {

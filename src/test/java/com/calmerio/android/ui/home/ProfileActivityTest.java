@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    /** [Pr2] The profile shows the server's user, connected networks and photo. */
+    /** The profile shows the server's user, connected networks and photo. */
     @Test
     public void showsTheUserNetworksAndPhoto() throws Exception {
         State.User u = TestUsers.signedIn("pro@example.com");
@@ -63,7 +63,7 @@ public class ProfileActivityTest {
         assertTrue(avatar(profile).contains("width 40 and height 60"));
     }
 
-    /** [Pr3] A gallery photo is scaled to 600 wide, uploaded and shown from the server; a network's photo is imported there. */
+    /** A gallery photo is scaled to 600 wide, uploaded and shown from the server; a network's photo is imported there. */
     @Test
     public void galleryPickAndNetworkImport() throws Exception {
         State.User u = TestUsers.signedIn("gal@example.com");
@@ -88,7 +88,7 @@ public class ProfileActivityTest {
         });
     }
 
-    /** [Pr4] Tapping a connected network disconnects it on the server; tapping it then opens its connect page. */
+    /** Tapping a connected network disconnects it on the server; tapping it then opens its connect page. */
     @Test
     public void disconnectsThenOpensTheConnectPage() throws Exception {
         State.User u = TestUsers.signedIn("net@example.com");

@@ -38,7 +38,7 @@ public class ResendVerificationEmailTest {
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
-    /** [K8] The profile's link sends the verification e-mail again. */
+    /** The profile's link sends the verification e-mail again. */
     @Test
     public void profileLinkResendsTheEmail() throws Exception {
         final ProfileActivity profile = unverifiedProfile("unverified@mail.example");
@@ -53,7 +53,7 @@ public class ResendVerificationEmailTest {
         assertEquals(TestApp.server.state.userByEmail("unverified@mail.example").emailCode, TestApp.server.state.lastEmailCode);
     }
 
-    /** [K8] The pending-actions dialog (shown as that item shows it): "send again" mails a link and says so; a failure shows the general error. */
+    /** The pending-actions dialog (shown as that item shows it): "send again" mails a link and says so; a failure shows the general error. */
     @Test
     public void dialogSendsAgainOrShowsTheError() throws Exception {
         ProfileActivity host = unverifiedProfile("dialog@mail.example");

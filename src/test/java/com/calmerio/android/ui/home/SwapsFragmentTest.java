@@ -56,7 +56,7 @@ public class SwapsFragmentTest {
         return row.<TextView>findViewById(id).getText().toString();
     }
 
-    /** [W6] The running 7-day swap, then the active SmartSwap, amounts at the right; finished swaps are not listed; rows open their details. */
+    /** The running 7-day swap, then the active SmartSwap, amounts at the right; finished swaps are not listed; rows open their details. */
     @Test
     public void listsRunningSwapsAndActiveSmartSwaps() throws Exception {
         State.User u = withBalance("w6@example.com", 100);

@@ -99,7 +99,7 @@ public class InterstitialSwapActivityTest {
     }
 
     /**
-     * [W10] Load by a card the test adds on the server (standing in for Stripe's card entry), then the
+     * Load by a card the test adds on the server (standing in for Stripe's card entry), then the
      * swap: waiting page, finish page, Home. The server loads GBP 100 and swaps it to EUR.
      */
     @Test
@@ -134,7 +134,7 @@ public class InterstitialSwapActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** [W10] Card entry cannot reach Stripe: it answers refused, and the flow is back on the first-swap page with an error. */
+    /** Card entry cannot reach Stripe: it answers refused, and the flow is back on the first-swap page with an error. */
     @Test
     public void stripeRefusesTheCard() throws Exception {
         State.User u = firstStart("w10s@example.com");

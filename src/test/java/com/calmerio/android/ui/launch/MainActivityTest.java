@@ -41,7 +41,7 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** [S4] Welcome page, then four benefit pages walked with Next; the buttons and the terms text follow the page; its links (two with the foglio toggle on) open the terms. */
+    /** Welcome page, then four benefit pages walked with Next; the buttons and the terms text follow the page; its links (two with the foglio toggle on) open the terms. */
     @Test
     public void pagesButtonsAndTermsLinks() throws Exception {
         toggle("foglioAndroid", true);

@@ -77,7 +77,7 @@ public class AuthActivityTest {
         return ((TextView) dialog.getDialog().findViewById(R.id.textViewSubTitle)).getText().toString();
     }
 
-    /** [A1] E-mail and password: routed by the user's status (home, swap interstitial, sign-up resume, verification). */
+    /** E-mail and password: routed by the user's status (home, swap interstitial, sign-up resume, verification). */
     @Test
     public void logInRoutesByStatus() throws Exception {
         State.User user = TestUsers.openAccount("sam@mail.example");
@@ -97,7 +97,7 @@ public class AuthActivityTest {
         }
     }
 
-    /** [A1] The form is checked before sending; a wrong password shows its error and no session is made. */
+    /** The form is checked before sending; a wrong password shows its error and no session is made. */
     @Test
     public void formChecksAndWrongPassword() throws Exception {
         TestUsers.openAccount("sam@mail.example");
@@ -118,7 +118,7 @@ public class AuthActivityTest {
         assertFalse(prefs.hasSessionToken());
     }
 
-    /** [A2] Twitter and Facebook: their sign-in refuses here; the screen says so and stays. */
+    /** Twitter and Facebook: their sign-in refuses here; the screen says so and stays. */
     @Test
     public void socialLogInRefused() throws Exception {
         final AuthActivity auth = openFromStart();
@@ -140,7 +140,7 @@ public class AuthActivityTest {
         assertFalse(auth.isFinishing());
     }
 
-    /** [A3] Forgot password, for the e-mail typed on log-in: the request is sent (the e-mail goes out); result page. Asked again at once: the same page. */
+    /** Forgot password, for the e-mail typed on log-in: the request is sent (the e-mail goes out); result page. Asked again at once: the same page. */
     @Test
     public void forgotPassword() throws Exception {
         TestUsers.openAccount("sam@mail.example");
@@ -185,7 +185,7 @@ public class AuthActivityTest {
         return reset;
     }
 
-    /** [A4] The e-mailed link: code checked, new password set (a weak one refused), then log-in with it goes home. */
+    /** The e-mailed link: code checked, new password set (a weak one refused), then log-in with it goes home. */
     @Test
     public void resetPasswordFromLink() throws Exception {
         State.User user = TestUsers.openAccount("sam@mail.example");
@@ -205,7 +205,7 @@ public class AuthActivityTest {
         assertEquals(HomeActivity.class.getName(), logInAndRoute(auth, "sam@mail.example", "newpass456"));
     }
 
-    /** [A4] A spent link (used, superseded, expired): the error page says which; no form. */
+    /** A spent link (used, superseded, expired): the error page says which; no form. */
     @Test
     public void spentResetLink() throws Exception {
         State.User user = TestUsers.openAccount("sam@mail.example");

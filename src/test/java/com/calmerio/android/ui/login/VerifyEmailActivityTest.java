@@ -31,7 +31,7 @@ public class VerifyEmailActivityTest {
         return Robolectric.buildActivity(VerifyEmailActivity.class, next).setup().get();
     }
 
-    /** [K7] The link's code verifies the e-mail and the success page shows. */
+    /** The link's code verifies the e-mail and the success page shows. */
     @Test
     public void linkVerifiesTheEmail() throws Exception {
         final State.User user;
@@ -46,7 +46,7 @@ public class VerifyEmailActivityTest {
         assertTrue(user.emailVerified);
     }
 
-    /** [K7] An unknown code shows the error page. */
+    /** An unknown code shows the error page. */
     @Test
     public void unknownCodeShowsTheErrorPage() throws Exception {
         final VerifyEmailActivity activity = openLink("http://link.example/verifyemail/0000");

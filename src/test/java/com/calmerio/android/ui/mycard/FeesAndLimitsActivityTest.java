@@ -30,7 +30,7 @@ public class FeesAndLimitsActivityTest {
         return find(activity.findViewById(table), text);
     }
 
-    /** [C6] From the card tab's button: the limits table first; the fees tab shows the fees
+    /** From the card tab's button: the limits table first; the fees tab shows the fees
      *  table, and back again. */
     @Test
     public void showsTheLimitsAndFeesTables() throws Exception {

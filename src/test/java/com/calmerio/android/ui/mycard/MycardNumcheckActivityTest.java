@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MycardNumcheckActivityTest {
 
-    /** [C5] Activating a card with an unverified phone first shows the number in international
+    /** Activating a card with an unverified phone first shows the number in international
      *  form; "Send code" opens phone verification sending the code at once, "Edit number" opens
      *  it to change the number; both come back to activation. */
     @Test

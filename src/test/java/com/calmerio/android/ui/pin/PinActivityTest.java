@@ -60,7 +60,7 @@ public class PinActivityTest {
         return CalmeRioApp.getInstance().getSharedPreferences("pinpref", 0).getString("pin", "");
     }
 
-    /** [P1] More → set PIN: four digits twice (a mismatch asks again); saved and thanked for. */
+    /** More → set PIN: four digits twice (a mismatch asks again); saved and thanked for. */
     @Test
     public void setUpPin() throws Exception {
         TestUsers.signedIn("sam@mail.example");
@@ -83,7 +83,7 @@ public class PinActivityTest {
         assertTrue(pin.isFinishing());
     }
 
-    /** [P2] The launcher asks for the PIN once one is set: a wrong one is refused, the right one opens home. No fingerprint hardware: PIN only. */
+    /** The launcher asks for the PIN once one is set: a wrong one is refused, the right one opens home. No fingerprint hardware: PIN only. */
     @Test
     public void unlockWithPin() throws Exception {
         TestUsers.signedIn("sam@mail.example");
@@ -99,7 +99,7 @@ public class PinActivityTest {
         assertEquals(HomeActivity.class.getName(), target(shadowOf(pin).getNextStartedActivity()));
     }
 
-    /** [P3] Unlocked, More → reset PIN: a new PIN twice replaces the old one. */
+    /** Unlocked, More → reset PIN: a new PIN twice replaces the old one. */
     @Test
     public void changePin() throws Exception {
         TestUsers.signedIn("sam@mail.example");
@@ -113,7 +113,7 @@ public class PinActivityTest {
         assertEquals("5678", savedPin());
     }
 
-    /** [P4] Forgot PIN: logged out to log-in; after logging in again home asks for a new PIN. */
+    /** Forgot PIN: logged out to log-in; after logging in again home asks for a new PIN. */
     @Test
     public void forgotPinGoesToLogIn() throws Exception {
         TestUsers.signedIn("sam@mail.example");

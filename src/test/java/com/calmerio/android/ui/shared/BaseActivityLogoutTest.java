@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityLogoutTest {
 
-    /** [A6] Home → More → Log out: session, user and KYC files cleared; back to the onboarding pager, or the start screen with it off. */
+    /** Home → More → Log out: session, user and KYC files cleared; back to the onboarding pager, or the start screen with it off. */
     @Test
     public void logOutClearsSessionAndGoesToStart() throws Exception {
         AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();

@@ -108,7 +108,7 @@ public class DocumentUploadTest {
         TestApp.await(() -> FileUtil.doesExist(activity, storedAs));
     }
 
-    /** [K5] A gallery photo of a bill is uploaded as the proof of address; the status page comes back. */
+    /** A gallery photo of a bill is uploaded as the proof of address; the status page comes back. */
     @Test
     public void uploadsAProofOfAddress() throws Exception {
         final SignupActivity activity = uploadPage("docs@mail.example", "ProofOfAddress");
@@ -120,7 +120,7 @@ public class DocumentUploadTest {
         assertEquals("[proof-of-address-0]", TestApp.server.state.userByEmail("docs@mail.example").documents.keySet().toString());
     }
 
-    /** [K5] A two-sided type needs both photos (camera and gallery); nothing attached or a failed upload leaves the page. */
+    /** A two-sided type needs both photos (camera and gallery); nothing attached or a failed upload leaves the page. */
     @Test
     public void twoPhotoTypeCameraAndFailedUpload() throws Exception {
         final SignupActivity activity = uploadPage("licence@mail.example", "ProofOfID");

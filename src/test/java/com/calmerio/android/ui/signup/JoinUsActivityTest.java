@@ -45,7 +45,7 @@ public class JoinUsActivityTest {
         TestApp.click(activity.findViewById(R.id.floatingActionButton));
     }
 
-    /** [K1] A new e-mail, password and promo code make an account; the app holds its session and opens stage 1. */
+    /** A new e-mail, password and promo code make an account; the app holds its session and opens stage 1. */
     @Test
     public void signsUpAndOpensPersonalDetails() throws Exception {
         final JoinUsActivity activity = open(AuthActivity.getStartingIntent(RuntimeEnvironment.getApplication(), true));
@@ -63,7 +63,7 @@ public class JoinUsActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** [K1] The invite code of a link reaches the server with the sign-up. */
+    /** The invite code of a link reaches the server with the sign-up. */
     @Test
     public void invitationLinkCarriesItsCode() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://link.example/gb/invite/FRIEND42"));
@@ -78,7 +78,7 @@ public class JoinUsActivityTest {
         assertEquals("FRIEND42", TestApp.server.state.userByEmail("invited@mail.example").inviteCode);
     }
 
-    /** [K1] A registered e-mail is refused with its own message. */
+    /** A registered e-mail is refused with its own message. */
     @Test
     public void duplicateEmailShowsItsError() throws Exception {
         TestUsers.openAccount("taken@mail.example");
@@ -91,7 +91,7 @@ public class JoinUsActivityTest {
         assertFalse(CalmeRioApp.getInstance().getAppPreferences().hasSessionToken());
     }
 
-    /** [K1] Form rules: a bad e-mail or weak password sends nothing; a promo code must be well formed and known. */
+    /** Form rules: a bad e-mail or weak password sends nothing; a promo code must be well formed and known. */
     @Test
     public void formRulesAndPromoCode() throws Exception {
         final JoinUsActivity activity = open(AuthActivity.getStartingIntent(RuntimeEnvironment.getApplication(), true));
@@ -127,7 +127,7 @@ public class JoinUsActivityTest {
         return answer.get();
     }
 
-    /** [K9] The social sign-up (no caller in the app) makes a network account; the same account again is refused. */
+    /** The social sign-up (no caller in the app) makes a network account; the same account again is refused. */
     @Test
     public void socialSignupAndItsDuplicate() throws Exception {
         AppPreferences prefs = SignupFixture.toggles();

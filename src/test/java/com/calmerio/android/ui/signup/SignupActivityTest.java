@@ -43,7 +43,7 @@ public class SignupActivityTest {
                 SignupManager.STAGE1, email, null, null, null, null));
     }
 
-    /** [K2] Names, birth date, gender, nationality, country and mobile are confirmed and saved; a UK resident goes on to the address look-up. */
+    /** Names, birth date, gender, nationality, country and mobile are confirmed and saved; a UK resident goes on to the address look-up. */
     @Test
     @SuppressWarnings("unchecked")
     public void personalDetailsAreSavedThenAddressLookupOpens() throws Exception {
@@ -93,7 +93,7 @@ public class SignupActivityTest {
         assertEquals(State.day(System.currentTimeMillis()).substring(4), server.dateOfBirth.substring(4));
     }
 
-    /** [K2] Required fields: a one-letter name, a missing gender and nationality, a short number keep the page. */
+    /** Required fields: a one-letter name, a missing gender and nationality, a short number keep the page. */
     @Test
     public void requiredFieldsKeepThePage() throws Exception {
         final SignupActivity activity = stage1("short@mail.example");
@@ -118,7 +118,7 @@ public class SignupActivityTest {
         assertEquals(SignupActivity.PAGE_PHONE_ENTRY, activity.viewPager.getCurrentItem());
     }
 
-    /** [K2] The server finds the same person signed up already: the app forces a log-out. */
+    /** The server finds the same person signed up already: the app forces a log-out. */
     @Test
     public void duplicatePersonLogsOut() throws Exception {
         synchronized (TestApp.server.state) {
@@ -156,7 +156,7 @@ public class SignupActivityTest {
         TestApp.click(lookup.findViewById(R.id.floatingActionButton));
     }
 
-    /** [K3] House number and postcode find the address; the picked one is confirmed, KYC passes and the status page opens. */
+    /** House number and postcode find the address; the picked one is confirmed, KYC passes and the status page opens. */
     @Test
     public void lookedUpAddressIsConfirmed() throws Exception {
         final SignupActivity activity = atAddressStep("sam@mail.example");
@@ -179,7 +179,7 @@ public class SignupActivityTest {
         assertEquals("full", server.status);
     }
 
-    /** [K3] Nothing found: the address is typed in (all required fields); an unknown one needs documents. */
+    /** Nothing found: the address is typed in (all required fields); an unknown one needs documents. */
     @Test
     public void typedAddressNeedsDocuments() throws Exception {
         final SignupActivity activity = atAddressStep("typed@mail.example");
@@ -201,7 +201,7 @@ public class SignupActivityTest {
         assertEquals("docs-pending", server.status);
     }
 
-    /** [K3] A KYC "alert" answer puts the account in review and logs out. */
+    /** A KYC "alert" answer puts the account in review and logs out. */
     @Test
     public void kycAlertLogsOut() throws Exception {
         final SignupActivity activity = atAddressStep("young@mail.example");
@@ -223,7 +223,7 @@ public class SignupActivityTest {
         assertFalse(CalmeRioApp.getInstance().getAppPreferences().hasSessionToken());
     }
 
-    /** [K6] At the app's start a sign-up resumes where it stopped: the address look-up after the personal details (first page
+    /** At the app's start a sign-up resumes where it stopped: the address look-up after the personal details (first page
      *  without them; the typed address for a resident abroad). */
     @Test
     public void resumesAtTheRightPage() throws Exception {

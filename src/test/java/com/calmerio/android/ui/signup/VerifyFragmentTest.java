@@ -50,7 +50,7 @@ public class VerifyFragmentTest {
         return ((TextView) SignupFixture.page(activity, SignupActivity.PAGE_VERIFICATION).findViewById(id)).getText().toString();
     }
 
-    /** [K4] Documents in review show their text; once the review passes, Refresh opens the swap interstitial. */
+    /** Documents in review show their text; once the review passes, Refresh opens the swap interstitial. */
     @Test
     public void refreshMovesOnWhenTheAccountOpens() throws Exception {
         final SignupActivity activity = statusPage("wait@mail.example", "processing");
@@ -67,7 +67,7 @@ public class VerifyFragmentTest {
         assertEquals("full", TestApp.server.state.userByEmail("wait@mail.example").status);
     }
 
-    /** [K4] The page asks again every 5 s (toggle optionalVerifyEmail); an open account without the interstitial goes home. */
+    /** The page asks again every 5 s (toggle optionalVerifyEmail); an open account without the interstitial goes home. */
     @Test
     public void pollingFindsTheAccountOpenAndGoesHome() throws Exception {
         final SignupActivity activity = statusPage("home@mail.example", "in-review", false);
@@ -79,7 +79,7 @@ public class VerifyFragmentTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** [K4] Each status shows its own text; a suspended account loses Refresh, and Log out leaves and forgets the session. */
+    /** Each status shows its own text; a suspended account loses Refresh, and Log out leaves and forgets the session. */
     @Test
     public void eachStatusShowsItsTextAndLogOut() throws Exception {
         Object[][] cases = {

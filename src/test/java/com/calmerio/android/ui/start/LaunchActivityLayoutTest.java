@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityLayoutTest {
 
-    /** [issue 4] activity_launch holds the container LaunchActivity binds, as a ViewGroup, as its root. */
+    /** activity_launch holds the container LaunchActivity binds, as a ViewGroup, as its root. */
     @Test
     public void layoutHasTheBoundContainer() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -60,7 +60,7 @@ public class LaunchActivityTest {
         return target(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** [S1] No session: onboarding pager by its toggle, else the intro guide once, else the start screen. */
+    /** No session: onboarding pager by its toggle, else the intro guide once, else the start screen. */
     @Test
     public void withoutSessionRoutesByTogglesAndIntroFlag() throws Exception {
         assertEquals(MainActivity.class.getName(), target(launch()));
@@ -70,7 +70,7 @@ public class LaunchActivityTest {
         assertEquals(StartActivity.class.getName(), target(launch()));
     }
 
-    /** [S1] A stored session, by the user's status: home, PIN check, swap interstitial, sign-up resume, verification. */
+    /** A stored session, by the user's status: home, PIN check, swap interstitial, sign-up resume, verification. */
     @Test
     public void withSessionRoutesByUserStatus() throws Exception {
         State.User user = TestUsers.signedIn("sam@mail.example");
@@ -99,7 +99,7 @@ public class LaunchActivityTest {
         }
     }
 
-    /** [S1] Toggles failing: the start screen. The server gone once they are in: Retry, which routes when it is back. */
+    /** Toggles failing: the start screen. The server gone once they are in: Retry, which routes when it is back. */
     @Test
     public void togglesFailingOrConnectionLost() throws Exception {
         TestUsers.signedIn("sam@mail.example");
@@ -133,7 +133,7 @@ public class LaunchActivityTest {
         assertEquals(HomeActivity.class.getName(), target(shadowOf(activity).getNextStartedActivity()));
     }
 
-    /** [S2] First run, pager off: the intro guide's four pages; Log in and Sign up open their screens and mark the intro seen. */
+    /** First run, pager off: the intro guide's four pages; Log in and Sign up open their screens and mark the intro seen. */
     @Test
     public void introGuide() throws Exception {
         toggle("onBoardingAndroid", false);
@@ -155,7 +155,7 @@ public class LaunchActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** [S3] The start screen: Log in and Sign up; a log-in elsewhere closes it. */
+    /** The start screen: Log in and Sign up; a log-in elsewhere closes it. */
     @Test
     public void startScreen() throws Exception {
         toggle("onBoardingAndroid", false);

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StatementsActivityTest {
 
     /**
-     * [E1] Months run from last month back to July 2018. The tapped month is checked on the server and opened;
+     * Months run from last month back to July 2018. The tapped month is checked on the server and opened;
      * one before the account was opened is unavailable there.
      */
     @Test

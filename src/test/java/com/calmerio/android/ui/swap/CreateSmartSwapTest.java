@@ -49,7 +49,7 @@ public class CreateSmartSwapTest {
         click(dialog.findViewById(R.id.buttonDone));
     }
 
-    /** [W5] Target EUR 60 for GBP 50 (today 55.49), expiring in 30 days, auto-swap on: the server holds the order. */
+    /** Target EUR 60 for GBP 50 (today 55.49), expiring in 30 days, auto-swap on: the server holds the order. */
     @Test
     public void createsASmartSwapOnTheServer() throws Exception {
         State.User u = withBalance("w5@example.com", 100);
@@ -86,7 +86,7 @@ public class CreateSmartSwapTest {
         }
     }
 
-    /** [W5] A target under what the amount buys today is refused with the error popup; without a date nothing can start. */
+    /** A target under what the amount buys today is refused with the error popup; without a date nothing can start. */
     @Test
     public void refusesATargetBelowTodaysAmount() throws Exception {
         State.User u = withBalance("w5e@example.com", 100);

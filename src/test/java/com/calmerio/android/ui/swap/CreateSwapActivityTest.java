@@ -79,7 +79,7 @@ public class CreateSwapActivityTest {
         return CalmeRioApp.getInstance().getString(id, args);
     }
 
-    /** [W1] GBP 50 to EUR (the default) then to USD picked from the list; the preview follows the server's rate and fee. */
+    /** GBP 50 to EUR (the default) then to USD picked from the list; the preview follows the server's rate and fee. */
     @Test
     public void previewsTheToAmountFromTheServersRateAndFee() throws Exception {
         withBalance("w1@example.com", 100);
@@ -103,7 +103,7 @@ public class CreateSwapActivityTest {
         assertEquals("63.76", to.getText().toString()); // 50 × 1.3012 × 0.98
     }
 
-    /** [W1] An amount over the balance or under the currency's minimum is refused on page 0. */
+    /** An amount over the balance or under the currency's minimum is refused on page 0. */
     @Test
     public void refusesAmountsOverTheBalanceOrUnderTheMinimum() throws Exception {
         withBalance("w1r@example.com", 100);
@@ -118,7 +118,7 @@ public class CreateSwapActivityTest {
         assertEquals(CreateSwapActivity.PAGE_CREATE_SWAP, activity.mViewPager.getCurrentItem());
     }
 
-    /** [W1] With the new swap screen toggled off, the older page previews the same way. */
+    /** With the new swap screen toggled off, the older page previews the same way. */
     @Test
     public void olderSwapPageByTheToggle() throws Exception {
         synchronized (TestApp.server.state) {
@@ -134,7 +134,7 @@ public class CreateSwapActivityTest {
         assertEquals(CreateSwapActivity.PAGE_SUMMARY_PAGE, activity.mViewPager.getCurrentItem());
     }
 
-    /** [W2] Confirming creates the swap: the server moves the money; a UK user then sees the travel-cash page. */
+    /** Confirming creates the swap: the server moves the money; a UK user then sees the travel-cash page. */
     @Test
     public void confirmCreatesTheSwapOnTheServer() throws Exception {
         State.User u = withBalance("w2@example.com", 100);
@@ -149,7 +149,7 @@ public class CreateSwapActivityTest {
         assertEquals(CreateSwapActivity.PAGE_TRAVEL_CASH, activity.mViewPager.getCurrentItem());
     }
 
-    /** [W2] The server refusing for balance shows its error, with no retry; nothing moves. */
+    /** The server refusing for balance shows its error, with no retry; nothing moves. */
     @Test
     public void insufficientBalanceShowsTheServersError() throws Exception {
         State.User u = withBalance("w2e@example.com", 100);
@@ -167,7 +167,7 @@ public class CreateSwapActivityTest {
         }
     }
 
-    /** [W4] The travel-cash offer opens the order page in the browser. */
+    /** The travel-cash offer opens the order page in the browser. */
     @Test
     public void travelCashOfferOpensTheOrderPage() throws Exception {
         withBalance("w4@example.com", 100);
@@ -181,7 +181,7 @@ public class CreateSwapActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** [W4] Closing the offer hides it: swaps go on to the trip page instead, until 7 days have passed. */
+    /** Closing the offer hides it: swaps go on to the trip page instead, until 7 days have passed. */
     @Test
     public void closingTheOfferHidesItForSevenDays() throws Exception {
         withBalance("w4c@example.com", 100);
@@ -205,7 +205,7 @@ public class CreateSwapActivityTest {
         TestApp.await(() -> third.mViewPager.getCurrentItem() == CreateSwapActivity.PAGE_TRAVEL_CASH);
     }
 
-    /** [W3] After the swap, the trip page refuses an unknown destination, then sends destination and dates, and closes. */
+    /** After the swap, the trip page refuses an unknown destination, then sends destination and dates, and closes. */
     @Test
     public void addsTripDetailsToTheNewSwap() throws Exception {
         State.User u = withBalance("w3@example.com", 100);

@@ -129,7 +129,7 @@ public class TransfersActivityTest {
         return send;
     }
 
-    /** [T1] Without contacts access the screen asks for it; once granted, the contact list opens. */
+    /** Without contacts access the screen asks for it; once granted, the contact list opens. */
     @Test
     public void asksForContactsAccessThenListsContacts() throws Exception {
         TransfersActivity activity = open(false);
@@ -143,7 +143,7 @@ public class TransfersActivityTest {
         contactList(activity);
     }
 
-    /** [T2] Device contacts looked up on the server: Alice listed as a member, Bob invited by SMS; search filters. */
+    /** Device contacts looked up on the server: Alice listed as a member, Bob invited by SMS; search filters. */
     @Test
     public void findsFriendsWhoUseTheAppAndInvitesOthers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -160,7 +160,7 @@ public class TransfersActivityTest {
         TestApp.await(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** [T3] Sending 15 GBP to Alice, no comment typed: the server moves it, with no comment, and the screen closes. */
+    /** Sending 15 GBP to Alice, no comment typed: the server moves it, with no comment, and the screen closes. */
     @Test
     public void sendsMoneyToAFriend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -177,7 +177,7 @@ public class TransfersActivityTest {
         }
     }
 
-    /** [T3] Failures: the sender may not send, the friend may not receive, anything else only toasts. */
+    /** Failures: the sender may not send, the friend may not receive, anything else only toasts. */
     @Test
     public void eachRefusalShowsItsDialog() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

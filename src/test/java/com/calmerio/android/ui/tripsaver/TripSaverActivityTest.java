@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripSaverActivityTest {
 
-    /** [M6] Destination, nights, month, average spend and timing lead page by page to the finished plan. */
+    /** Destination, nights, month, average spend and timing lead page by page to the finished plan. */
     @Test
     public void plansATrip() throws Exception {
         TestUsers.signedIn("trip@example.com");

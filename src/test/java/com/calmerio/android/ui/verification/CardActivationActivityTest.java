@@ -77,7 +77,7 @@ public class CardActivationActivityTest {
         return ((NonSwipingViewPager) activity.findViewById(R.id.container)).getCurrentItem();
     }
 
-    /** [C3] The card's last 4 digits activate it on the server; its PIN is sent by SMS and the
+    /** The card's last 4 digits activate it on the server; its PIN is sent by SMS and the
      *  success page shows the name on the card. */
     @Test
     public void activatesTheCardWithItsLastFourDigits() throws Exception {
@@ -93,7 +93,7 @@ public class CardActivationActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** [C3] The button waits for 4 digits and a verified phone; a wrong number clears the field
+    /** The button waits for 4 digits and a verified phone; a wrong number clears the field
      *  and shows "try again"; the third wrong one is refused as too many requests. */
     @Test
     public void wrongDigitsShowTheirError() throws Exception {
@@ -127,7 +127,7 @@ public class CardActivationActivityTest {
         assertEquals(CardActivationActivity.CARD_ENTRY_FORM, current(activity));
     }
 
-    /** [C4] For an active card the same digits send its PIN again by SMS, and the page says so. */
+    /** For an active card the same digits send its PIN again by SMS, and the page says so. */
     @Test
     public void sendsThePinAgain() throws Exception {
         final State.User u = user("active");

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordEntryFormTest {
 
-    /** [A8] Home → More → update phone asks for the password first: short keeps the button off, wrong shows an error, right logs in again (new session) and the phone entry page follows. */
+    /** Home → More → update phone asks for the password first: short keeps the button off, wrong shows an error, right logs in again (new session) and the phone entry page follows. */
     @Test
     public void reauthenticateBeforePhoneChange() throws Exception {
         AppPreferences prefs = CalmeRioApp.getInstance().getAppPreferences();

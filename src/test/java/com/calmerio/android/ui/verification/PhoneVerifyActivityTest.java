@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class PhoneVerifyActivityTest {
 
     /**
-     * [Pr5] Password, a new mobile number, the SMS code the server sent: the new number shows verified. A wrong
+     * Password, a new mobile number, the SMS code the server sent: the new number shows verified. A wrong
      * password, a number that is not a mobile and a wrong code each stop their step with its error.
      */
     @Test
@@ -62,7 +62,7 @@ public class PhoneVerifyActivityTest {
         }
     }
 
-    /** [Pr5] A one-digit country code: a US resident's number shows under (+1), and a typed number enables Continue. */
+    /** A one-digit country code: a US resident's number shows under (+1), and a typed number enables Continue. */
     @Test
     public void takesANumberUnderAOneDigitCountryCode() throws Exception {
         TestUsers.signedIn("usphone@example.com");

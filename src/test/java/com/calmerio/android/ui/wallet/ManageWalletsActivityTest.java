@@ -60,7 +60,7 @@ public class ManageWalletsActivityTest {
         return ((RecyclerView) activity.findViewById(R.id.recycle)).getChildAdapterPosition(row(activity, code));
     }
 
-    /** [H6] From the home add-wallet button: the home wallet first and fixed; a tap shows or
+    /** From the home add-wallet button: the home wallet first and fixed; a tap shows or
      *  hides a wallet on the server; a drag reorders the list, kept on the phone; the info
      *  button's dialog leads to the "where is my currency" page; Back hands the wallets back and
      *  the home page shows the shown ones in that order. */

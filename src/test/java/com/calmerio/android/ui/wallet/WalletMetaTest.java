@@ -8,7 +8,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** [issue 2] Wallets sort by their saved order; equal orders keep their places. */
+/** Wallets sort by their saved order; equal orders keep their places. */
 public class WalletMetaTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpActivityTest {
 
     /**
-     * [He1] From the help centre: the sections (terms left out), the promoted FAQs, a section's articles with
+     * From the help centre: the sections (terms left out), the promoted FAQs, a section's articles with
      * the next page fetched at the list's end, an article's body, a search's results.
      */
     @Test

@@ -105,7 +105,7 @@ public class ActivitiesFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    /** [H2] Wallet cards with the server's balances, one page per dashboard wallet plus the
+    /** Wallet cards with the server's balances, one page per dashboard wallet plus the
      *  add-wallet page; the feed of the wallet shown, by type; the filter bar; pull to refresh;
      *  swiping to another wallet. */
     @Test
@@ -154,7 +154,7 @@ public class ActivitiesFragmentTest {
         TestApp.await(() -> rows(home).size() == 1 && rows(home).get(0).contains("20.00"));
     }
 
-    /** [H2] The feed comes in pages of 35, the list asking for the next page as it shows them,
+    /** The feed comes in pages of 35, the list asking for the next page as it shows them,
      *  until a page comes back empty. */
     @Test
     public void pagesTheFeedOnScroll() throws Exception {
@@ -181,7 +181,7 @@ public class ActivitiesFragmentTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 30, 0));
     }
 
-    /** [H4] Swiping a row tags it as an expense on the server and marks it; swiping again
+    /** Swiping a row tags it as an expense on the server and marks it; swiping again
      *  untags it. A promotion row does not swipe. */
     @Test
     public void swipeTagsAndUntagsAnExpense() throws Exception {
@@ -209,7 +209,7 @@ public class ActivitiesFragmentTest {
         assertEquals(View.GONE, row(home, 0).findViewById(R.id.rightLine).getVisibility());
     }
 
-    /** [H5] Tapping a spend row opens its details (merchant, category, country, amounts, date);
+    /** Tapping a spend row opens its details (merchant, category, country, amounts, date);
      *  a refund row opens them titled Refund; a decline row opens nothing. */
     @Test
     public void spendRowOpensItsDetails() throws Exception {

@@ -48,7 +48,7 @@ public class CardFragmentTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** [H3] Load goes to the source-of-funds questions until the server has the answers, then to
+    /** Load goes to the source-of-funds questions until the server has the answers, then to
      *  card loading; Swap opens the swap screen for that wallet; Send opens transfers. */
     @Test
     public void cardButtonsOpenTheirScreens() throws Exception {
@@ -74,7 +74,7 @@ public class CardFragmentTest {
         assertEquals(LoadCardActivity.class.getName(), click(again, card(again, "GBP"), R.id.floatingActionLoad));
     }
 
-    /** [H3] An empty wallet cannot swap or send; a blocked card cannot load or swap; an expired
+    /** An empty wallet cannot swap or send; a blocked card cannot load or swap; an expired
      *  card shows the expiry dialog instead of the swap screen. */
     @Test
     public void cardButtonsFollowTheCardAndBalance() throws Exception {

@@ -43,7 +43,7 @@ public class SmartSwapDetailsActivityTest {
         click(dialog.getButton(button));
     }
 
-    /** [W9] The SmartSwap row opens it read-only; "no" keeps it, "yes" cancels it on the server and gives the money back. */
+    /** The SmartSwap row opens it read-only; "no" keeps it, "yes" cancels it on the server and gives the money back. */
     @Test
     public void showsAndCancelsASmartSwap() throws Exception {
         State.User u = withBalance("w9@example.com", 100);

@@ -35,7 +35,7 @@ public class LoadBacsActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** [L7] New flow: the carousel's bank item opens the details: account, the user's reference, limits; they can be shared. */
+    /** New flow: the carousel's bank item opens the details: account, the user's reference, limits; they can be shared. */
     @Test
     public void showsBankTransferDetailsAndSharesThem() throws Exception {
         State.User u = TestUsers.signedIn("l7@example.com");
@@ -64,7 +64,7 @@ public class LoadBacsActivityTest {
         assertTrue(shared, shared.contains("GB29EXBK04007512345678") && shared.contains(reference));
     }
 
-    /** [L7] Old screen: with two receiving accounts, SelectAccountActivity picks the one shown; the reference copies. */
+    /** Old screen: with two receiving accounts, SelectAccountActivity picks the one shown; the reference copies. */
     @Test
     public void oldScreenSwitchesAccountAndCopiesTheReference() throws Exception {
         State.User u = TestUsers.signedIn("l7old@example.com");

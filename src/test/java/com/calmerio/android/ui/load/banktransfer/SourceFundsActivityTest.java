@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SourceFundsActivityTest {
 
-    /** [L1] New flow: the source picked in the carousel is saved once, then the card load opens. */
+    /** New flow: the source picked in the carousel is saved once, then the card load opens. */
     @Test
     public void declaresSourceThenOpensCardLoad() throws Exception {
         State.User u = TestUsers.signedIn("l1@example.com");
@@ -47,7 +47,7 @@ public class SourceFundsActivityTest {
         }
     }
 
-    /** [L1] Old flow (toggle off): Benefits asks for a frequency; both are saved, then the bank-transfer details open. */
+    /** Old flow (toggle off): Benefits asks for a frequency; both are saved, then the bank-transfer details open. */
     @Test
     public void oldFormSavesBenefitsWithFrequencyThenOpensBankTransfer() throws Exception {
         LoadTestSupport.toggle("newLoadFlowAndroid", false);
@@ -68,7 +68,7 @@ public class SourceFundsActivityTest {
         }
     }
 
-    /** [L1] Rules of the "Other" text: no three equal letters in a row, at least four characters. */
+    /** Rules of the "Other" text: no three equal letters in a row, at least four characters. */
     @Test
     public void otherSourceNeedsFourPlainCharacters() throws Exception {
         State.User u = TestUsers.signedIn("l1other@example.com");

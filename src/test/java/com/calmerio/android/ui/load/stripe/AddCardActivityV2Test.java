@@ -43,7 +43,7 @@ public class AddCardActivityV2Test {
         ((EditTextValidator) a.findViewById(id)).setText(text);
     }
 
-    /** [L4] A well-formed card goes to Stripe, which refuses here (unpaid): the screen says so and returns no card. */
+    /** A well-formed card goes to Stripe, which refuses here (unpaid): the screen says so and returns no card. */
     @Test
     public void stripeRefusesTheCardAndTheScreenSaysSo() throws Exception {
         State.User u = TestUsers.signedIn("l4@example.com");
@@ -65,7 +65,7 @@ public class AddCardActivityV2Test {
         }
     }
 
-    /** [L4] Field checks: the confirm button stays off for a failing card number, a past expiry or a short CVC. */
+    /** Field checks: the confirm button stays off for a failing card number, a past expiry or a short CVC. */
     @Test
     public void confirmWaitsForEveryFieldToPass() throws Exception {
         TestUsers.signedIn("l4fields@example.com");

@@ -57,7 +57,7 @@ public class LoadCardActivityTest {
         }
     }
 
-    /** [L2] A saved card loads 50 GBP after the 3-D Secure step; the success page offers a swap of it. */
+    /** A saved card loads 50 GBP after the 3-D Secure step; the success page offers a swap of it. */
     @Test
     public void loadsBySavedCardThroughThreeDSecure() throws Exception {
         State.User u = TestUsers.signedIn("l2@example.com");
@@ -81,7 +81,7 @@ public class LoadCardActivityTest {
         assertEquals(50f, swap.getFloatExtra("CURRENCY_VALUE", 0), 0.001);
     }
 
-    /** [L2] Below the minimum the screen says so and loads nothing; past the maximum the server's limit shows. */
+    /** Below the minimum the screen says so and loads nothing; past the maximum the server's limit shows. */
     @Test
     public void amountsOutsideTheLimitsShowTheirError() throws Exception {
         State.User u = TestUsers.signedIn("l2limits@example.com");
@@ -103,7 +103,7 @@ public class LoadCardActivityTest {
     }
 
     /**
-     * [L2] Refusals load nothing: a card the bank declines and a declined 3-D Secure step show the
+     * Refusals load nothing: a card the bank declines and a declined 3-D Secure step show the
      * bank message; a load the server cannot complete (blocked card) closes the screen with its own.
      */
     @Test
@@ -136,7 +136,7 @@ public class LoadCardActivityTest {
         assertEquals(0.0, balance(u) + balance(v), 0.001);
     }
 
-    /** [L3] Old flow: the card picked in SelectCardActivity loads 40 GBP; the plain success page shows it. */
+    /** Old flow: the card picked in SelectCardActivity loads 40 GBP; the plain success page shows it. */
     @Test
     public void oldFlowLoadsByTheCardPickedInTheList() throws Exception {
         LoadTestSupport.toggle("newLoadFlowAndroid", false);
@@ -171,7 +171,7 @@ public class LoadCardActivityTest {
         assertTrue(shown, shown.contains("40.00"));
     }
 
-    /** [L5] A long press on a saved card, its remove mark and Yes delete it on the server; the carousel is fetched again. */
+    /** A long press on a saved card, its remove mark and Yes delete it on the server; the carousel is fetched again. */
     @Test
     public void removesASavedCard() throws Exception {
         State.User u = TestUsers.signedIn("l5@example.com");
@@ -189,7 +189,7 @@ public class LoadCardActivityTest {
         }
     }
 
-    /** [L6] With Google Pay switched on, the stand-in answers not ready: no Google Pay item or button. */
+    /** With Google Pay switched on, the stand-in answers not ready: no Google Pay item or button. */
     @Test
     public void hidesGooglePayWhenNotReady() throws Exception {
         LoadTestSupport.toggle("googlePayAndroid", true);

@@ -31,7 +31,7 @@ public class LoadDebitCardActivityTest {
         }
     }
 
-    /** [L8] A saved card loads 25 GBP; the success callback URL closes the screen with its message. */
+    /** A saved card loads 25 GBP; the success callback URL closes the screen with its message. */
     @Test
     public void loadsBySavedCardThroughTheSuccessCallback() throws Exception {
         State.User u = TestUsers.signedIn("l8@example.com");
@@ -47,7 +47,7 @@ public class LoadDebitCardActivityTest {
         assertEquals(25.0, balance(u), 0.001);
     }
 
-    /** [L8] No saved card: the new-card screen loads; a refusal comes back through the error callback URL. */
+    /** No saved card: the new-card screen loads; a refusal comes back through the error callback URL. */
     @Test
     public void newCardLoadsAndRefusalsShowThroughTheErrorCallback() throws Exception {
         State.User u = TestUsers.signedIn("l8new@example.com");

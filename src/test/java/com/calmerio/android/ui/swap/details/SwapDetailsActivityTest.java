@@ -70,7 +70,7 @@ public class SwapDetailsActivityTest {
         }
     }
 
-    /** [W7] A running 7-day swap: amounts and rate at its fee, its trip read-only from the menu, and the share sheet. */
+    /** A running 7-day swap: amounts and rate at its fee, its trip read-only from the menu, and the share sheet. */
     @Test
     public void showsARunningSwapWithItsTripAndShares() throws Exception {
         State.User u = withBalance("w7@example.com", 100);
@@ -99,7 +99,7 @@ public class SwapDetailsActivityTest {
         assertTrue(activity.bottomsheet.isSheetShowing());
     }
 
-    /** [W7] A finished immediate swap shows what it delivered; one stopped with money returned shows as cancelled. */
+    /** A finished immediate swap shows what it delivered; one stopped with money returned shows as cancelled. */
     @Test
     public void showsFinishedAndCancelledSwaps() throws Exception {
         State.User u = withBalance("w7f@example.com", 100);
@@ -120,7 +120,7 @@ public class SwapDetailsActivityTest {
         assertTrue(text(cancelled, R.id.swapDetailsFromAmount).contains("30.00"));
     }
 
-    /** [W7] The manage link shows the swap whose reference it carries, not the one viewed before. */
+    /** The manage link shows the swap whose reference it carries, not the one viewed before. */
     @Test
     public void manageLinkShowsItsSwap() throws Exception {
         State.User u = withBalance("w7l@example.com", 100);
@@ -132,7 +132,7 @@ public class SwapDetailsActivityTest {
         assertTrue(text(activity, R.id.swapDetailsFromAmount).contains("40.00"));
     }
 
-    /** [W3] From the details of a swap without a trip, the menu opens the trip form; saving sends it and closes. */
+    /** From the details of a swap without a trip, the menu opens the trip form; saving sends it and closes. */
     @Test
     public void addsATripFromSwapDetails() throws Exception {
         State.User u = withBalance("w3d@example.com", 100);
@@ -160,7 +160,7 @@ public class SwapDetailsActivityTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** [W8] "Complete now" exchanges the rest at the immediate fee; the server finishes the swap. */
+    /** "Complete now" exchanges the rest at the immediate fee; the server finishes the swap. */
     @Test
     public void completesARunningSwapNow() throws Exception {
         State.User u = withBalance("w8@example.com", 100);
@@ -176,7 +176,7 @@ public class SwapDetailsActivityTest {
         }
     }
 
-    /** [W8] "Stop and return" gives the rest back to the from-wallet; a swap the server no longer lets stop stays open. */
+    /** "Stop and return" gives the rest back to the from-wallet; a swap the server no longer lets stop stays open. */
     @Test
     public void stopsARunningSwapAndReturnsTheRest() throws Exception {
         State.User u = withBalance("w8r@example.com", 100);

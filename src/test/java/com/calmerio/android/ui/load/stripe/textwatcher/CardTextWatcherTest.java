@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** [issue 2] A card number is kept as up to 16 digits in groups of four. */
+/** A card number is kept as up to 16 digits in groups of four. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTextWatcherTest {
 

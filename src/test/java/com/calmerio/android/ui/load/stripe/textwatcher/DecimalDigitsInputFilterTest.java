@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** [issue 2] The load amount takes at most 8 digits before the point and 2 after ("." or ","). */
+/** The load amount takes at most 8 digits before the point and 2 after ("." or ","). */
 @RunWith(RobolectricTestRunner.class)
 public class DecimalDigitsInputFilterTest {
 
