@@ -868,7 +868,7 @@ public class AppPreferences {
         if (hasSmartSwapTypes()) {
             List<SmartCurrencyRate> smartSwapTypes = getSmartSwapTypes();
             for (SmartCurrencyRate swapType : smartSwapTypes) {
-                if (type.equalsIgnoreCase(swapType.getCode())) return (SmartSwapType) swapType.getTypes().get(0);
+                if (type.equalsIgnoreCase(swapType.getCode())) return swapType.getTypes().get(0);
             }
         }
 

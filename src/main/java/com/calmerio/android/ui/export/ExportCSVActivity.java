@@ -355,7 +355,7 @@ public class ExportCSVActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityInfo activity = ((ResolveInfo) adapter.getItem(position)).activityInfo;
+                ActivityInfo activity = adapter.getItem(position).activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // An explicit component opens the picked app directly, with no system chooser.
                 share.setComponent(name);

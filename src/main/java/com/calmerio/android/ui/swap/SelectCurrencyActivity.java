@@ -113,7 +113,7 @@ public class SelectCurrencyActivity extends BaseActivity {
 
                         // setCurrentSmartCurrencyRate also marks the first swap type of this rate
                         // as selected.
-                        SmartCurrencyRate smartCurrencyRate = (SmartCurrencyRate) currency.getTag();
+                        SmartCurrencyRate smartCurrencyRate = currency.getTag();
                         selector.setCurrentSmartCurrencyRate(smartCurrencyRate);
 
                         setResult(RESULT_OK);

@@ -137,7 +137,7 @@ public class BouncyLinearLayout extends LinearLayout implements Animator.Animato
         // report the target state.
         mState = COLLAPSED;
         int translation = mClopsedWidth + getTextViewWidth();
-        ObjectAnimator object = (ObjectAnimator) ObjectAnimator.ofFloat(this, "translationX", 0, getWidth() - translation);
+        ObjectAnimator object = ObjectAnimator.ofFloat(this, "translationX", 0, getWidth() - translation);
         object.addListener(this);
         object.setDuration(300);
         object.start();
@@ -148,7 +148,7 @@ public class BouncyLinearLayout extends LinearLayout implements Animator.Animato
         mState = EXPANDED;
         // Starts from the full width rather than the collapsed offset, then bounces back to 0 over
         // 900 ms.
-        ObjectAnimator object = (ObjectAnimator) ObjectAnimator.ofFloat(this, "translationX", getWidth(), 0);
+        ObjectAnimator object = ObjectAnimator.ofFloat(this, "translationX", getWidth(), 0);
         final SoftBounceInterpolator interpolator = new SoftBounceInterpolator();
         object.setInterpolator(interpolator);
 

@@ -70,7 +70,7 @@ public class ButtonbarLinearLayout extends LinearLayout implements View.OnClickL
                     child.setSelected(child == v);
             }
 
-            mOnCheckedChangeListener.onCheckedChanged(((View)v).getId());
+            mOnCheckedChangeListener.onCheckedChanged(v.getId());
         }
     }
 }

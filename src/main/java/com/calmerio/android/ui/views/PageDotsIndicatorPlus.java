@@ -168,7 +168,7 @@ public class PageDotsIndicatorPlus extends View {
         int width = getWidth();
 
         int w = radius * 2 + textViewWidth;
-        int totalWidth = ((int) w / 2 * (getTotalDots() - 1)) + w / 2 + (w - w / 2);
+        int totalWidth = (w / 2 * (getTotalDots() - 1)) + w / 2 + (w - w / 2);
         return totalWidth;
     }
 

@@ -164,7 +164,7 @@ public class PageDotsIndicatorRound extends View {
         int width = getWidth();
 
         int w = radius * 2 + textViewWidth;
-        int totalWidth = ((int) w / 2 * (getTotalDots() - 1)) + w / 2 + (w - w / 2);
+        int totalWidth = (w / 2 * (getTotalDots() - 1)) + w / 2 + (w - w / 2);
         return totalWidth;
     }
 

@@ -45,7 +45,7 @@ public class TwitterHelper implements SignupDetailsHelper, SocialAuthHelper {
                 session = result.data;
 
                 // The token and secret from this cast are both passed on to the auth callback.
-                TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+                TwitterAuthToken authToken = session.getAuthToken();
                 String token = authToken.token;
                 String secret = authToken.secret;
 
