@@ -84,7 +84,7 @@ public class CountrySelectionFragment extends SignupPageFragmentBase{
             @Override
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
-                getSignupActivityCallbacks().moveTo(3);
+                getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PHONE_ENTRY);
             }
         }.sendEmptyMessageDelayed(0, 400);
     }
@@ -112,7 +112,7 @@ public class CountrySelectionFragment extends SignupPageFragmentBase{
     @Override
     public void goBack() {
         super.goBack();
-        getSignupActivityCallbacks().moveTo(1);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS2);
     }
 
 

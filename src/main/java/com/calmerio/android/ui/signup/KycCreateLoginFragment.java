@@ -83,7 +83,7 @@ public class KycCreateLoginFragment extends SignupPageFragmentBase implements Vi
         if (!validateLoginForm()) {
             return;
         }
-        getSignupActivityCallbacks().moveTo(0);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS1);
     }
 
     /**

@@ -231,7 +231,7 @@ class KycPersonalDetailsFragment1 extends SignupPageFragmentBase {
             // The User must be stored before moving on, because page 1 reads it in refresh and on
             // submit.
             SignupSelector.get().setEnteredUser(user);
-            getSignupActivityCallbacks().moveTo(1);
+            getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS2);
             hideKeyboard(signupFirstname);
         }
 

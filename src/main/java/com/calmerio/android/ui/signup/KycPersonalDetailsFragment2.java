@@ -323,7 +323,7 @@ class KycPersonalDetailsFragment2 extends SignupPageFragmentBase {
     public void goBack() {
         super.goBack();
         // Back from this page always returns to page 0.
-        getSignupActivityCallbacks().moveTo(0);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS1);
     }
 
     private void initGender() {
@@ -366,7 +366,7 @@ class KycPersonalDetailsFragment2 extends SignupPageFragmentBase {
             user.setNationality(select_code);
             SignupSelector.get().setEnteredDOB(DateTimeUtil.getDateInString(dobCalendar));
             SignupSelector.get().setNationality(selected_name);
-            getSignupActivityCallbacks().moveTo(2);
+            getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_COUNTRY_SELECTION);
         }
     }
 

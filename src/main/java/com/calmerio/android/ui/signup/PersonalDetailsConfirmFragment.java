@@ -141,32 +141,32 @@ public class PersonalDetailsConfirmFragment extends SignupPageFragmentBase {
      */
     @OnClick(R.id.textViewValueCountry)
     void textViewValueCountry() {
-        getSignupActivityCallbacks().moveTo(2);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_COUNTRY_SELECTION);
     }
 
     @OnClick(R.id.textViewValueName)
     void textViewValueName() {
-        getSignupActivityCallbacks().moveTo(0);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS1);
     }
 
     @OnClick(R.id.textViewValueDOB)
     void textViewValueDOB() {
-        getSignupActivityCallbacks().moveTo(1);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS2);
     }
 
     @OnClick(R.id.textViewValueGender)
     void textViewValueGender() {
-        getSignupActivityCallbacks().moveTo(1);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS2);
     }
 
     @OnClick(R.id.textViewValueTelephone)
     void textViewValueTelephone() {
-        getSignupActivityCallbacks().moveTo(3);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PHONE_ENTRY);
     }
 
     @OnClick(R.id.textViewValueNationality)
     void textViewValueNationality() {
-        getSignupActivityCallbacks().moveTo(1);
+        getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS2);
     }
 
     @Override

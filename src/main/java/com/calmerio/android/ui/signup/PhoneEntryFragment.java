@@ -107,7 +107,7 @@ public class PhoneEntryFragment extends SignupPageFragmentBase implements TextWa
             // dereferenced without checks.
             String ft = SignupRequestPart1.fudgeTelephonePhoneIntoServerFormat(SignupSelector.get().getCountry().getTelephoneCountryCode(), phoneEntryEdit.getText().toString());
             SignupSelector.get().getEnteredUser().setPhone(ft);
-            this.getSignupActivityCallbacks().moveTo(4);
+            this.getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_PERSONAL_DETAILS_CONFIRM);
         }
     }
 
@@ -116,7 +116,7 @@ public class PhoneEntryFragment extends SignupPageFragmentBase implements TextWa
         super.goBack();
         this.hideKeyboard(phoneEntryEdit.findFocus());
         // Page 2 is the previous page; onActionButton moves forward to page 4.
-        this.getSignupActivityCallbacks().moveTo(2);
+        this.getSignupActivityCallbacks().moveTo(SignupActivity.PAGE_COUNTRY_SELECTION);
     }
 
     boolean validateForm() {

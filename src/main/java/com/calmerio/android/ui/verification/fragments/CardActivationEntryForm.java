@@ -27,6 +27,7 @@ import com.calmerio.android.ui.shared.dialog.AlertDialogFragment;
 import com.calmerio.android.ui.verification.VerifySelector;
 import com.calmerio.android.ui.views.AppCompatButtonStandard;
 import com.calmerio.android.ui.views.EditTextLight;
+import com.calmerio.android.ui.verification.CardActivationActivity;
 
 /**
  * Form for the last four card digits. An inactive card is activated and its PIN then requested; an
@@ -158,7 +159,7 @@ public class CardActivationEntryForm extends VerificationFragmentBase implements
                 if (response.result) {
                     retrievePIN(true);
                     hideProgress();
-                    getCallback().moveTo(1);
+                    getCallback().moveTo(CardActivationActivity.VERIFICATION_SUCCESS);
                 } else {
                     hideProgress();
                     onError(0, response.error);
@@ -186,7 +187,7 @@ public class CardActivationEntryForm extends VerificationFragmentBase implements
 
                 hideProgress();
                 if (response.result && !activate)
-                    getCallback().moveTo(1);
+                    getCallback().moveTo(CardActivationActivity.VERIFICATION_SUCCESS);
                 else if (!activate) {
                     onError(0, response.error);
                 }

@@ -23,6 +23,7 @@ import com.calmerio.android.domain.User;
 import com.calmerio.android.ui.login.ForgetPasswordActivity;
 import com.calmerio.android.ui.signup.SignupManager;
 import com.calmerio.android.ui.verification.VerifySelector;
+import com.calmerio.android.ui.verification.PhoneVerifyActivity;
 
 /**
  * Password step: the stored user's email plus the typed password log in again, and a full user
@@ -151,7 +152,7 @@ public class PasswordEntryForm extends VerificationFragmentBase implements TextW
                     appPreferences.setUser(user);
                     CalmeRioApp.getInstance().populateAppData();
 
-                    getCallback().moveTo(1);
+                    getCallback().moveTo(PhoneVerifyActivity.PHONE_ENTRY_FORM);
                     hideProgress();
                 }
 

@@ -22,6 +22,7 @@ import com.calmerio.android.api.CalmeRioCallback;
 import com.calmerio.android.domain.response.SimpleResponse;
 import com.calmerio.android.ui.views.AppCompatButtonStandard;
 import com.calmerio.android.ui.views.EditTextLight;
+import com.calmerio.android.ui.verification.PhoneVerifyActivity;
 
 /**
  * Code entry step. It accepts a six-character code and, once the server confirms it, hides the
@@ -95,7 +96,7 @@ public class PhoneVerifyForm extends VerificationFragmentBase implements TextWat
                         if (getActivity() != null) {
                             ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
                         }
-                        getCallback().moveTo(3);
+                        getCallback().moveTo(PhoneVerifyActivity.PHONE_VERIFICATION_SUCCESS);
 
                     } else {
                         // A false result goes through the same try-again path as a request error.
@@ -134,7 +135,7 @@ public class PhoneVerifyForm extends VerificationFragmentBase implements TextWat
 
     @Override
     public void goBack() {
-        getCallback().moveTo(1);
+        getCallback().moveTo(PhoneVerifyActivity.PHONE_ENTRY_FORM);
     }
 
     boolean validateForm() {

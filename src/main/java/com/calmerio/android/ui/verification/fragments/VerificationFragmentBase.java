@@ -6,6 +6,7 @@ import android.content.Context;
 import com.calmerio.android.api.CalmeRioCallback;
 import com.calmerio.android.domain.response.SimpleResponse;
 import com.calmerio.android.ui.shared.BaseFragment;
+import com.calmerio.android.ui.verification.PhoneVerifyActivity;
 
 /**
  * Shared base for the verification steps. It holds the host's PINRetrievalCallback and the shared
@@ -58,9 +59,9 @@ public class VerificationFragmentBase extends BaseFragment {
                     // successful reply goes to step 2. The constant-first equals also copes with a
                     // null message.
                     if (response.hasMessage() && "number-verified".equals(response.message)) {
-                        getCallback().moveTo(3);
+                        getCallback().moveTo(PhoneVerifyActivity.PHONE_VERIFICATION_SUCCESS);
                     } else {
-                        getCallback().moveTo(2);
+                        getCallback().moveTo(PhoneVerifyActivity.PHONE_VERIFY_FORM);
                     }
                 } else {
                     // A false result is handled like a request error: back to step 1 with the
@@ -72,7 +73,7 @@ public class VerificationFragmentBase extends BaseFragment {
             @Override
             public void onError(final int errorCode, final String message) {
                 hideProgress();
-                getCallback().moveTo(1);
+                getCallback().moveTo(PhoneVerifyActivity.PHONE_ENTRY_FORM);
                 getCallback().showErrorString(message);
             }
         });

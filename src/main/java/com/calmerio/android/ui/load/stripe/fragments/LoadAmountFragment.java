@@ -48,6 +48,7 @@ import com.calmerio.android.util.SpannableUtils;
 import com.calmerio.android.util.Utils;
 import com.calmerio.android.util.Validator;
 import com.calmerio.android.util.helper.AppConstants;
+import com.calmerio.android.ui.load.stripe.LoadCardActivity;
 
 import java.util.List;
 
@@ -398,7 +399,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
                 // flow moves to step 1 and records a card, not Android Pay, as the last method.
                 if (TextUtils.isEmpty(response.redirectUrl)) {
 
-                    getCallback().moveTo(1);
+                    getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
 
                     getAppPreferences().setAndroidPayLastLoadMethod(false);
                 } else {
@@ -513,7 +514,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
 
         StripeActivityBase.showErrorStringDialog(((BaseActivity) getActivity()), errorCode);
 
-        getCallback().moveTo(0);
+        getCallback().moveTo(LoadCardActivity.PAGE_AMOUNT_ENTRY);
     }
 
     private void onThreeDSSuccess(Uri uri) {
@@ -540,7 +541,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
 
                 hideProgress();
 
-                getCallback().moveTo(1);
+                getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
                 getAppPreferences().setAndroidPayLastLoadMethod(false);
             }
 
@@ -617,7 +618,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
             // An Android Pay load that succeeded in its own activity goes straight to step 1.
             hideSoftKeyboard();
 
-            getCallback().moveTo(1);
+            getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
 
         } else {
 

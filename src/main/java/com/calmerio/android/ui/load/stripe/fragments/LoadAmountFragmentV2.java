@@ -61,6 +61,7 @@ import com.calmerio.android.ui.views.CurrencySelectionView;
 import com.calmerio.android.ui.views.TextViewSemiBold;
 import com.calmerio.android.util.Utils;
 import com.calmerio.android.util.helper.AppConstants;
+import com.calmerio.android.ui.load.stripe.LoadCardActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -607,7 +608,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
 
                 // Position 1 is the success page and 0 the amount page, as in the 3-D Secure
                 // handlers.
-                getCallback().moveTo(1);
+                getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_no_anim);
                 getAppPreferences().setAndroidPayLastLoadMethod(false);
             }
@@ -615,7 +616,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
             @Override
             public void onError(int code, String error) {
                 displayCardLoadingAnimation(false);
-                getCallback().moveTo(1);
+                getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_no_anim);
                 getAppPreferences().setAndroidPayLastLoadMethod(false);
             }
@@ -685,7 +686,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
         }
         String errorCode = redirectUri.getQueryParameter(errorCodeQueryParam);
         StripeActivityBase.showErrorStringDialog((BaseActivity) getActivity(), errorCode);
-        getCallback().moveTo(0);
+        getCallback().moveTo(LoadCardActivity.PAGE_AMOUNT_ENTRY);
     }
 
     private void onThreeDSSuccess(Uri redirectUri) {
@@ -705,7 +706,7 @@ public class LoadAmountFragmentV2 extends LoadFragmentBase implements LoadStateM
                 mSyncingWithTDS = false;
                 displayCardLoadingAnimation(false);
 
-                getCallback().moveTo(1);
+                getCallback().moveTo(LoadCardActivity.PAGE_SUCCESS);
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_no_anim);
                 getAppPreferences().setAndroidPayLastLoadMethod(false);
             }
