@@ -376,7 +376,7 @@ public class WalletsFragment extends HomeFragmentBase implements SwipeRefreshLay
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any other result code, even for RC_MANAGE_WALLETS, goes to super.
-        if (RC_MANAGE_WALLETS == requestCode && resultCode == 123) {
+        if (RC_MANAGE_WALLETS == requestCode && resultCode == ManageWalletsActivity.RESULT_UPDATED) {
             Timber.d("Wallets have been updated, reload the list");
 
             // Without the extra, the current list and adapter are left unchanged.

@@ -44,6 +44,7 @@ import com.calmerio.android.ui.views.NonSwipingViewPager;
 import com.calmerio.android.ui.views.OnSignUpPageListener;
 import com.calmerio.android.util.DateTimeUtil;
 import com.calmerio.android.util.helper.AppConstants;
+import com.calmerio.android.ui.home.HomeActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -235,7 +236,7 @@ public class CreateSwapActivity extends HasDeepLinkActivity implements SwapCallb
         // finish.
         if (!appPreferences.getHasMadeSmartSwap()) {
             appPreferences.setHasMadeSmartSwap(true);
-            setResult(76278);
+            setResult(HomeActivity.SMARTSWAP_FIRST_TIME_COMPLETE_RESULT);
         }
         finish();
     }

@@ -1071,7 +1071,7 @@ public class ActivitiesFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request code, result 123 and the wallet extra update the pager. Everything
         // else goes to the base class.
-        if (RC_MANAGE_WALLETS == requestCode && resultCode == 123) {
+        if (RC_MANAGE_WALLETS == requestCode && resultCode == ManageWalletsActivity.RESULT_UPDATED) {
             Timber.d("Wallets have been updated, reload the list");
 
             if (data != null && data.hasExtra(EXTRA_ACTIVE_WALLETS)) {

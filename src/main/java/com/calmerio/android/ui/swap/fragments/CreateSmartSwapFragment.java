@@ -549,7 +549,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
                 intent.putExtra("typeFromList", "typeWallet");
                 SwapSelector.get().setCurrencyToMode(false);
                 SwapSelector.get().setFromChanged(false);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM);
             }
         });
     }
@@ -578,7 +578,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
                 hideKeyboard(dialogEditAmount);
                 Intent intent = new Intent(getActivity(), SelectCurrencyActivity.class);
                 SwapSelector.get().setCurrencyToMode(true);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO);
             }
         });
     }
@@ -885,7 +885,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
         super.onActivityResult(requestCode, resultCode, data);
         showKeyboard(dialogEditAmount);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM) {
                 // If the new from currency equals the previous to currency, the to side takes the
                 // old from currency, so the two sides trade places instead of matching.
                 if (SwapSelector.get().getSelectedCurrencyFrom().getCode().equals(temporalToCurrency.getCode())) {
@@ -904,7 +904,7 @@ public class CreateSmartSwapFragment extends FragmentSwapBase {
                     }
                 }
                 refreshDialogData(true);
-            } else if (requestCode == 2) {
+            } else if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO) {
                 refreshDialogData(false);
             }
             showKeyboard(dialogEditAmount);

@@ -66,6 +66,7 @@ import com.calmerio.android.util.SpannableUtils;
 import com.calmerio.android.util.Utils;
 import com.calmerio.android.util.Validator;
 import com.calmerio.android.util.helper.AppConstants;
+import com.calmerio.android.ui.swap.CreateSwapActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -570,7 +571,7 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
     createSwapFromAmount.setError(null);
     // Request code 1 is the source picker and 2 is the target picker; onActivityResult relies on
     // these codes.
-    startActivityForResult(intent, 1);
+    startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM);
   }
 
   @OnClick(R.id.createSwapToSpinner) void onCreateSwapToSpinner() {
@@ -582,18 +583,18 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
       SwapSelector.get()
           .setSelectedCurrencyFrom(createSwapFromSpinner.getCurrency());
     }
-    startActivityForResult(intent, 2);
+    startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // A cancelled picker leaves the current selection as it is.
     if (resultCode == Activity.RESULT_OK) {
-      if (requestCode == 1) {
+      if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM) {
         onCurrencyChangeActionFrom(SwapSelector.get().getSelectedCurrencyFrom());
         AppPreferences appPreferences = getAppPreferences();
         appPreferences.setCurrencyCode(SwapSelector.get().getSelectedCurrencyFrom());
-      } else if (requestCode == 2) {
+      } else if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO) {
         onCurrencyChangeActionTo(SwapSelector.get().getSelectedCurrencyTo());
       }
     }

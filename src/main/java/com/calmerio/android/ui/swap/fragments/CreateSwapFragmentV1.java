@@ -47,6 +47,7 @@ import com.calmerio.android.util.Calculator;
 import com.calmerio.android.util.Utils;
 import com.calmerio.android.util.Validator;
 import com.calmerio.android.util.helper.AppConstants;
+import com.calmerio.android.ui.swap.CreateSwapActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +397,7 @@ public class CreateSwapFragmentV1 extends FragmentSwapBase implements SwapStateM
         SwapSelector.get().setCurrencyToMode(false);
         SwapSelector.get().setFromChanged(false);
 
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM);
     }
 
     @OnClick(R.id.createSwapToSpinner)
@@ -407,7 +408,7 @@ public class CreateSwapFragmentV1 extends FragmentSwapBase implements SwapStateM
         Intent intent = new Intent(getActivity(), SelectCurrencyActivity.class);
         SwapSelector.get().setCurrencyToMode(true);
 
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO);
     }
 
     /**
@@ -419,11 +420,11 @@ public class CreateSwapFragmentV1 extends FragmentSwapBase implements SwapStateM
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM) {
                 onCurrencyChangeActionFrom(SwapSelector.get().getSelectedCurrencyFrom());
 
                 getAppPreferences().setCurrencyCode(SwapSelector.get().getSelectedCurrencyFrom());
-            } else if (requestCode == 2) {
+            } else if (requestCode == CreateSwapActivity.REQUEST_CURRENCY_SELECTION_TO) {
                 onCurrencyChangeActionTo(SwapSelector.get().getSelectedCurrencyTo());
             }
         }
