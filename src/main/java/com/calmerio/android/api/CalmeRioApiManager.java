@@ -829,8 +829,7 @@ public class CalmeRioApiManager {
         // configured base URL therefore has to end with "/" for the joined result to form a proper
         // path.
         String baseUrl = propertyManager.getAPIBaseUrl();
-        String url1 = baseUrl.replace("/2", "/1");
-        return url1;
+        return baseUrl.replace("/2", "/1");
     }
 
     /**

@@ -53,8 +53,7 @@ public class AddressResultAdapter extends RecyclerView.Adapter<AddressResultAdap
 	                                               int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.address_item, parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

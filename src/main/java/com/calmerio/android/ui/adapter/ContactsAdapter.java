@@ -115,8 +115,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 				v = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.item_contact_ws, parent, false);
 		}
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -14,8 +14,7 @@ import com.calmerio.android.R;
 public class LoadingFragment extends BaseFragment {
 
     public static LoadingFragment instance() {
-        LoadingFragment fragment = new LoadingFragment();
-        return fragment;
+        return new LoadingFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PhoneEntryFragment extends SignupPageFragmentBase implements TextWa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound in onViewCreated, not here.
-        View root = inflater.inflate(R.layout.phone_entry_fragment, null);
-        return root;
+        return inflater.inflate(R.layout.phone_entry_fragment, null);
     }
 
     @Override

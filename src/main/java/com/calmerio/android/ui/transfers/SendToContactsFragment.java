@@ -65,8 +65,7 @@ public class SendToContactsFragment extends Fragment {
     SmartTextWatcher inputAmountTextWatcher;
 
     public static SendToContactsFragment newInstance() {
-        SendToContactsFragment fragment = new SendToContactsFragment();
-        return fragment;
+        return new SendToContactsFragment();
     }
 
     public SendToContactsFragment() {
@@ -135,9 +134,8 @@ public class SendToContactsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_send_to_contacts,
+        return inflater.inflate(R.layout.fragment_send_to_contacts,
                 container, false);
-        return rootView;
     }
 
     @Override

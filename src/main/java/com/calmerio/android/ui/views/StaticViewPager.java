@@ -48,8 +48,7 @@ public class StaticViewPager extends ViewPager {
             public Object instantiateItem(ViewGroup container, int position) {
                 // The page object is the child view itself, which is why isViewFromObject compares
                 // by identity.
-                View child = container.getChildAt(position);
-                return child;
+                return container.getChildAt(position);
             }
         });
     }

@@ -38,8 +38,7 @@ public class AccountSetupWaitFragment extends FragmentSwapBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.account_setup_wait_fragment_layout, null);
-        return v;
+        return inflater.inflate(R.layout.account_setup_wait_fragment_layout, null);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class DatePickerFlatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.datepicker_layout, null);
-        return rootView;
+        return inflater.inflate(R.layout.datepicker_layout, null);
     }
 
     @Override

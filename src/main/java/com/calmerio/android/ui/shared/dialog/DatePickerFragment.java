@@ -67,8 +67,7 @@ public class DatePickerFragment extends DialogFragment {
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.datepicker_layout, null);
-		return view;
+		return inflater.inflate(R.layout.datepicker_layout, null);
 	}
 
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

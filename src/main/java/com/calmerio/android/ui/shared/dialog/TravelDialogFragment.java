@@ -254,8 +254,7 @@ public class TravelDialogFragment extends WSWonkyDialogBase {
 				else {
 					// convertView is not reused, so a recycled hidden row cannot come back at
 					// another position.
-					View view = super.getDropDownView(position, null, parent);
-					return view;
+					return super.getDropDownView(position, null, parent);
 				}
 			}
 		};

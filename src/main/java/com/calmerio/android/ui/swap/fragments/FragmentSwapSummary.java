@@ -188,8 +188,7 @@ public class FragmentSwapSummary extends FragmentSwapBase {
 
         // No parent is passed, so the root view is not attached here; the fragment manager
         // attaches what is returned.
-        View rootView = layoutInflater.inflate(R.layout.fragment_swap_summary, null);
-        return rootView;
+        return layoutInflater.inflate(R.layout.fragment_swap_summary, null);
     }
 
     @Override

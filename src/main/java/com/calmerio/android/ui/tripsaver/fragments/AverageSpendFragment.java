@@ -65,8 +65,7 @@ public class AverageSpendFragment extends FragmentTripSaverBase implements TextW
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.average_spend_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.average_spend_fragment, null);
     }
 
     @Override

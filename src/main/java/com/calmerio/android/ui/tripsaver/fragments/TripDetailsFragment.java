@@ -85,9 +85,7 @@ public class TripDetailsFragment extends FragmentTripSaverBase implements TextWa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.trip_details_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.trip_details_fragment, null);
     }
 
     @Override

@@ -64,9 +64,7 @@ public class TripFullysetupFragment extends FragmentTripSaverBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.trip_fullysetup_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.trip_fullysetup_fragment, null);
     }
 
     @Override

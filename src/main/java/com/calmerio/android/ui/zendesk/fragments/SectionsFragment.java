@@ -72,8 +72,7 @@ public class SectionsFragment extends ZendeskFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.help_sections_fragment, null);
-        return rootView;
+        return inflater.inflate(R.layout.help_sections_fragment, null);
     }
 
     @Override

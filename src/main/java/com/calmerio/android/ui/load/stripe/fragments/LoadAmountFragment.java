@@ -110,8 +110,7 @@ public class LoadAmountFragment extends LoadFragmentBase implements LoadStateMac
     //our layout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.load_amount_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.load_amount_fragment, null);
     }
 
     @Override
