@@ -215,10 +215,11 @@ public class SettingActivity extends BaseActivity {
                     messagingChannelType = EMAIL_CHANNEL;
                     break;
             }
-            // If no setting has that name, no value changes, but the whole list is still saved
-            // below.
-            if (ms != null && getMessagingChannelByType(ms,messagingChannelType) != null){
-                getMessagingChannelByType(ms,messagingChannelType).setValue(view.isChecked());
+            // If no setting or channel has that name, no value changes, but the whole list is
+            // still saved below.
+            MessagingChannel mc = ms == null ? null : getMessagingChannelByType(ms,messagingChannelType);
+            if (mc != null){
+                mc.setValue(view.isChecked());
             }
             //set settings objects
             UserSettingsUtil.setUserMessagingSettings(CalmeRioApp.getInstance().getAppPreferences(),messagingSettings);
