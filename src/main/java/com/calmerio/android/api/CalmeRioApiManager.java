@@ -1568,8 +1568,8 @@ public class CalmeRioApiManager {
                 }).getType();
                 ApiGenBodyResponse<Boolean> response = gson.fromJson(data, tt);
                 // Unboxes data, so a false value becomes an error carrying the body's code and an
-                // empty message. Exceptions raised while parsing or while delivering the result
-                // are caught below.
+                // empty message. Exceptions raised while parsing, or thrown by the callback, are
+                // caught below and passed to handleError.
                 if (response.data) {
                     callback.onSuccess(response.data);
                 } else {

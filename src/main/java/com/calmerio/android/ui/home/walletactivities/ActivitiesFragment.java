@@ -1069,7 +1069,7 @@ public class ActivitiesFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only this request code, result 123 and the wallet extra update the pager. Everything
+        // Only this request code, RESULT_UPDATED and the wallet extra update the pager. Everything
         // else goes to the base class.
         if (RC_MANAGE_WALLETS == requestCode && resultCode == ManageWalletsActivity.RESULT_UPDATED) {
             Timber.d("Wallets have been updated, reload the list");

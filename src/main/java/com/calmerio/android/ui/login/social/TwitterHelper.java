@@ -44,7 +44,7 @@ public class TwitterHelper implements SignupDetailsHelper, SocialAuthHelper {
                 Timber.d("yay, titter auth a-ok");
                 session = result.data;
 
-                // The token and secret from this cast are both passed on to the auth callback.
+                // The token and secret from this session token are both passed on to the auth callback.
                 TwitterAuthToken authToken = session.getAuthToken();
                 String token = authToken.token;
                 String secret = authToken.secret;

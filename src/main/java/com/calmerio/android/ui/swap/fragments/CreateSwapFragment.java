@@ -569,8 +569,7 @@ public class CreateSwapFragment extends FragmentSwapBase implements SwapStateMac
     SwapSelector.get().setCurrencyToMode(false);
     SwapSelector.get().setFromChanged(false);
     createSwapFromAmount.setError(null);
-    // Request code 1 is the source picker and 2 is the target picker; onActivityResult relies on
-    // these codes.
+    // onActivityResult tells the source picker from the target picker by these request codes.
     startActivityForResult(intent, CreateSwapActivity.REQUEST_CURRENCY_SELECTION_FROM);
   }
 
