@@ -434,8 +434,8 @@ public class ApiServer {
     // ---------------------------------------------------------------- multipart
 
     /**
-     * Parts of a multipart/form-data body by field name. Tolerates a closing delimiter after
-     * each part, as the app's uploader writes one after every file.
+     * Parts of a multipart/form-data body by field name. The closing delimiter ends the body;
+     * anything after it is ignored.
      */
     static Map<String, byte[]> multipart(Req r) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
@@ -452,8 +452,7 @@ public class ApiServer {
             int next = indexOf(data, delim, start);
             int end = next < 0 ? data.length : next;
             if (start + 1 < data.length && data[start] == '-' && data[start + 1] == '-') {
-                pos = next;
-                continue;
+                break;
             }
             byte[] sep = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
             int headEnd = indexOf(data, sep, start);

@@ -173,9 +173,12 @@ public class FileUploaderAsync {
             if (result != null) {
                 // only a successful server response completes the upload
                 BaseResponse baseResponse = new GsonBuilder().create().fromJson(result, BaseResponse.class);
-                // Only a response whose isSuccess() is true publishes 100 from here.
-                if (baseResponse.isSuccess()) {
+                // Only a response whose isSuccess() is true publishes 100 from here. Any other
+                // answer, an empty body included, fails the upload.
+                if (baseResponse != null && baseResponse.isSuccess()) {
                     publishProgress(100);
+                } else {
+                    mFileUploaderListener.onFailure("Uploading error " + result);
                 }
             }
 
@@ -289,13 +292,11 @@ public class FileUploaderAsync {
                 }
 
                 outputStream.writeBytes(crlf);
-                outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 
 
                 fileInputStream.close();
             }
 
-            outputStream.writeBytes(crlf);
             outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 
             // Reading the response code completes the request and waits for the server.
