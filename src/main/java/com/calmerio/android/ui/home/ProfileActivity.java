@@ -119,6 +119,12 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
 
+        // A photo pick may outlive this instance, so its file names come back with the state.
+        if (savedInstanceState != null) {
+            tempUriPath = savedInstanceState.getString("tempUriPath");
+            targetFileName = savedInstanceState.getString("targetFileName");
+        }
+
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
@@ -340,6 +346,13 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
             result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("tempUriPath", tempUriPath);
+        outState.putString("targetFileName", targetFileName);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -658,7 +671,7 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
     }
 
     /**
-     * Tapping either button for a network decides the action. A listed network is disconnected;
+     * Tapping either button for a network decides the action. A connected network is disconnected;
      * otherwise the connection screen opens.
      */
     void handleNetworkClick(String networkName) {
@@ -672,13 +685,13 @@ public class ProfileActivity extends BaseActivity implements FileUtil.OnFileScal
     }
 
     /**
-     * Returns the first entry whose name matches. The connected flag is not checked here, and null
-     * is returned before the first load.
+     * Returns the first entry whose name matches and whose connected flag is "1", as setNetworks
+     * shows it. Null is returned before the first load.
      */
     Network getConnectedNetworkByName(String name) {
         if (mConnectedNetworks != null) {
             for (Network network : mConnectedNetworks) {
-                if (name.equals(network.getNetworkName())) {
+                if (name.equals(network.getNetworkName()) && "1".equals(network.getConnected())) {
                     return network;
                 }
             }

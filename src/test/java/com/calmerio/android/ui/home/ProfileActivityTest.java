@@ -2,9 +2,12 @@ package com.calmerio.android.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.calmerio.android.CalmeRioApp;
 import com.calmerio.android.R;
 import com.calmerio.android.TestApp;
 import com.calmerio.android.TestUsers;
+import com.calmerio.android.ui.signup.DocumentUploadTest;
 import com.calmerio.android.ui.login.social.SocialMediaConnectionActivity;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +91,27 @@ public class ProfileActivityTest {
                 return "facebook".equals(u.photoNetwork) && u.photo == null;
             }
         });
+    }
+
+    /** A camera photo whose screen was rebuilt meanwhile (turned, say) is still scaled and uploaded. */
+    @Test
+    public void cameraPhotoOutlivesTheScreen() throws Exception {
+        TestUsers.signedIn("cam@example.com");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(DocumentUploadTest.MediaScanner.class, MediaStore.AUTHORITY);
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        Intent shot = pick(screen.get(), 0);
+        try (FileOutputStream f = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            f.write(jpeg(30, 10));
+        }
+        ProfileActivity profile = screen.recreate().get();
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        assertTrue(avatar(profile).contains("width 600 and height 200"));
     }
 
     /** Tapping a connected network disconnects it on the server; tapping it then opens its connect page. */
