@@ -1,8 +1,31 @@
 package com.calmerio.android.domain.statement;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 public class Load extends StatementItem {
+
+    public static final Parcelable.Creator<Load> CREATOR = new Parcelable.Creator<Load>() {
+        public Load createFromParcel(Parcel source) {
+            return new Load(source);
+        }
+
+        public Load[] newArray(int size) {
+            return new Load[size];
+        }
+    };
+
+    public Load() {
+    }
+
+    protected Load(Parcel in) {
+        super(in);
+        // The parcel holds the base fields only; these copies read the same values.
+        status = super.getStatus();
+        id = super.getId();
+    }
 
     private String status;
     /**

@@ -1,5 +1,8 @@
 package com.calmerio.android.domain.statement;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
@@ -7,6 +10,20 @@ import org.json.JSONObject;
  * are shown.
  */
 public class Reward extends StatementItem {
+
+    public static final Parcelable.Creator<Reward> CREATOR = new Parcelable.Creator<Reward>() {
+        public Reward createFromParcel(Parcel source) {
+            return new Reward(source);
+        }
+
+        public Reward[] newArray(int size) {
+            return new Reward[size];
+        }
+    };
+
+    protected Reward(Parcel in) {
+        super(in);
+    }
 
     public Reward() {
     }

@@ -1,5 +1,8 @@
 package com.calmerio.android.domain.statement;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
@@ -7,6 +10,16 @@ import org.json.JSONObject;
  * which leg this wallet holds. Status is "inprogress", "completed" or "cancelled".
  */
 public class Swap extends StatementItem {
+
+    public static final Parcelable.Creator<Swap> CREATOR = new Parcelable.Creator<Swap>() {
+        public Swap createFromParcel(Parcel source) {
+            return new Swap(source);
+        }
+
+        public Swap[] newArray(int size) {
+            return new Swap[size];
+        }
+    };
 
     private String swapRef;
     /**
@@ -23,6 +36,32 @@ public class Swap extends StatementItem {
     private Double feeAmount;
 
     public Swap() {
+    }
+
+    /**
+     * Reads in writeToParcel's order. The amounts travel as values, so an unset one stays null.
+     */
+    protected Swap(Parcel in) {
+        super(in);
+        swapRef = in.readString();
+        swapType = in.readString();
+        currencyFrom = in.readString();
+        currencyTo = in.readString();
+        amountFrom = (Double) in.readValue(Double.class.getClassLoader());
+        amountTo = (Double) in.readValue(Double.class.getClassLoader());
+        feeAmount = (Double) in.readValue(Double.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(swapRef);
+        dest.writeString(swapType);
+        dest.writeString(currencyFrom);
+        dest.writeString(currencyTo);
+        dest.writeValue(amountFrom);
+        dest.writeValue(amountTo);
+        dest.writeValue(feeAmount);
     }
 
     @Override
