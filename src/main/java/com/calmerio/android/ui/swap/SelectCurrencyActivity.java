@@ -24,6 +24,7 @@ import com.calmerio.android.ui.home.InfoActivity;
 import com.calmerio.android.ui.shared.BaseActivity;
 import com.calmerio.android.ui.shared.dialog.CustomDialogFragment;
 import com.calmerio.android.ui.swap.swappattern.SwapStateMachine;
+import com.calmerio.android.ui.swap.swappattern.SwapUtils;
 import com.calmerio.android.ui.views.FloatingButton;
 import com.calmerio.android.ui.views.LoadingView;
 import com.calmerio.android.ui.views.TextViewLight;
@@ -223,8 +224,14 @@ public class SelectCurrencyActivity extends BaseActivity {
         setTitle(getTitle());
     }
 
+    /**
+     * With the swap machine's rates, the list holds their currencies, each tagged with its rate.
+     * Without them, it holds the stored currencies. Either way it is sorted.
+     */
     private void setToCurrencyList(List<SmartCurrencyRate> smartCurrencyRates) {
-        adapter = new CurrencySpinnerAdapter(this, TranslationCurrencyUtil.getTranslatedCurrencies(this, getCurrenciesSorted()));
+        List<Currency> currencies = smartCurrencyRates != null ? SwapUtils.getCurrencies(smartCurrencyRates) : getCurrenciesSorted();
+        Collections.sort(currencies);
+        adapter = new CurrencySpinnerAdapter(this, TranslationCurrencyUtil.getTranslatedCurrencies(this, currencies));
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }

@@ -98,6 +98,7 @@ public class CreateSwapActivityTest {
         while (!"USD".equals(String.valueOf(lv.getAdapter().getItem(usd)))) usd++;
         lv.performItemClick(null, usd, 0);
         assertTrue(list.isFinishing());
+        assertEquals("USD", SwapSelector.get().getCurrentSmartCurrencyRate().getCode());
         shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), null);
         click(activity.findViewById(1)); // immediate again
         assertEquals("63.76", to.getText().toString()); // 50 × 1.3012 × 0.98
