@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.State;
 
@@ -148,6 +151,21 @@ public class CreateSwapActivityTest {
             assertEquals(55.49, u.wallets.get("EUR").balance, 0.01);
         }
         assertEquals(CreateSwapActivity.PAGE_TRAVEL_CASH, activity.mViewPager.getCurrentItem());
+    }
+
+    /** Leaving at once after the summary page comes back to the front closes the screen cleanly. */
+    @Test
+    public void leavingTheSummaryPageAtOnce() throws Exception {
+        withBalance("w2l@example.com", 100);
+        ActivityController<CreateSwapActivity> screen = Robolectric.buildActivity(CreateSwapActivity.class,
+                new Intent(CalmeRioApp.getInstance(), CreateSwapActivity.class)).setup();
+        CreateSwapActivity activity = screen.get();
+        TestApp.await(() -> activity.<TextView>findViewById(R.id.textViewRateAfterFee).length() > 0);
+        activity.<EditText>findViewById(R.id.createSwapFromAmount).setText("50");
+        click(activity.findViewById(R.id.createSwapButton));
+        assertEquals(CreateSwapActivity.PAGE_SUMMARY_PAGE, activity.mViewPager.getCurrentItem());
+        screen.pause().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The server refusing for balance shows its error, with no retry; nothing moves. */

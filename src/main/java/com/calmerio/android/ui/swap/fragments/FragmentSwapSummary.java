@@ -156,12 +156,12 @@ public class FragmentSwapSummary extends FragmentSwapBase {
         super.onResume();
 
         // The visibility check runs when the delayed message arrives, not now. The keyboard is
-        // hidden only if this page is still the one shown 400 ms later.
+        // hidden only if this page is still the one shown, and resumed, 400 ms later.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (FragmentSwapSummary.this.getUserVisibleHint()) {
+                if (FragmentSwapSummary.this.getUserVisibleHint() && isResumed()) {
                     hideKeyboard();
                 }
             }
