@@ -18,9 +18,11 @@ import com.calmerio.android.domain.Currency;
 import com.calmerio.android.util.FlagUtil;
 import com.calmerio.android.util.Utils;
 
+import java.text.NumberFormat;
+
 /**
- * Amount field with a currency flag. mAmount holds the last text that parsed as a float, and zero
- * is shown as empty text so the hint appears.
+ * Amount field with a currency flag. mAmount holds the amount the text shows, 0 when it shows
+ * none, and zero is shown as empty text so the hint appears.
  */
 public class AmountEditView extends FrameLayout {
     private String mCurrencyCode;
@@ -71,13 +73,18 @@ public class AmountEditView extends FrameLayout {
             public void afterTextChanged(Editable arg0)
             {
                 String amountString = arg0.toString();
-                // Text that does not parse, such as empty or currency-formatted text, leaves the
-                // previous amount unchanged.
+                // A "," decimal separator reads as "."; text that setAmount formatted for the
+                // currency is read in the default locale's number format, and anything else is 0.
                 try {
-                    mAmount = Float.parseFloat(amountString);
+                    mAmount = Float.parseFloat(Utils.comaReplace(amountString));
                 }
                 catch (Exception ex) {
-
+                    try {
+                        mAmount = NumberFormat.getNumberInstance().parse(amountString.replaceAll("[^\\d.,]", "")).floatValue();
+                    }
+                    catch (Exception e) {
+                        mAmount = 0;
+                    }
                 }
 
                 // Only afterTextChanged is forwarded to the outer watcher.

@@ -16,6 +16,7 @@ import com.calmerio.android.ui.home.HomeActivity;
 import com.calmerio.android.ui.load.stripe.AddCardActivityV2;
 import com.calmerio.android.ui.load.stripe.LoadSelector;
 import com.calmerio.android.ui.start.LaunchActivity;
+import com.calmerio.android.ui.swap.SwapSelector;
 import com.calmerio.android.ui.views.AmountEditViewV1;
 import com.calmerio.android.ui.views.EditTextValidator;
 
@@ -96,6 +97,20 @@ public class InterstitialSwapActivityTest {
             u.showSwapInterstitial = true;
         }
         return u;
+    }
+
+    /** An amount typed with a "," decimal goes on to the next page as that amount. */
+    @Test
+    public void commaAmountGoesOnAsTyped() throws Exception {
+        InterstitialSwapActivity activity = fromTheAppsStart(firstStart("w10c@example.com"));
+        click(activity.findViewById(R.id.buttonFirstSwap));
+        View swap = activity.mCreateFirstSwapFragment.getView();
+        TestApp.await(() -> swap.<ViewGroup>findViewById(R.id.swapTypeSegmentGrp).getChildCount() > 0);
+        swap.<AmountEditViewV1>findViewById(R.id.createSwapFromSpinner).getEditText().setText("100");
+        swap.<AmountEditViewV1>findViewById(R.id.createSwapFromSpinner).getEditText().setText("100,5");
+        click(swap.findViewById(R.id.buttonGetTravelMoney));
+        assertEquals(InterstitialSwapActivity.SOURCE_PAGE, activity.mViewPager.getCurrentItem());
+        assertEquals(100.5f, SwapSelector.get().getAmount(), 0.001f);
     }
 
     /**
