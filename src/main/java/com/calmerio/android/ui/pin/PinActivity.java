@@ -88,6 +88,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener, I
     boolean busyFlag = false;
     int mMode = VERIFICATION;
     PinStateMachine mPinStateMachine;
+    FingerprintUIHelper mFingerprintUIHelper;
 
 
     public static Intent getVerificationIntent(Context context) {
@@ -170,9 +171,13 @@ public class PinActivity extends BaseActivity implements View.OnClickListener, I
             FingerprintCipher fingerprintCipher = new FingerprintCipher();
             FingerprintManager.CryptoObject cryptoObject = fingerprintCipher.getCryptoObject();
             if (null != cryptoObject) {
-                FingerprintUIHelper fingerprintUIHelper = new FingerprintUIHelper(PinActivity.this, new FingerprintUIHelper.FingerprintCallback() {
+                mFingerprintUIHelper = new FingerprintUIHelper(PinActivity.this, new FingerprintUIHelper.FingerprintCallback() {
                     @Override
                     public void onFingerPrintError(int pErrMsgId, CharSequence pDefaultMsg) {
+                        // The cancel that onDestroy sends also ends here, and needs no message.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         Toast.makeText(PinActivity.this, R.string.mismatch_error_pin, Toast.LENGTH_SHORT).show();
                     }
 
@@ -187,7 +192,7 @@ public class PinActivity extends BaseActivity implements View.OnClickListener, I
                     }
                 });
 
-                fingerprintUIHelper.startAuth(cryptoObject);
+                mFingerprintUIHelper.startAuth(cryptoObject);
 
                 buttonFingerPrint.setVisibility(View.INVISIBLE);
                 textViewInstruction.setText(R.string.enter_your_pin_or_fingerprint);
@@ -200,6 +205,15 @@ public class PinActivity extends BaseActivity implements View.OnClickListener, I
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Fingerprint listening starts with the screen, so it ends with it too.
+        if (mFingerprintUIHelper != null) {
+            mFingerprintUIHelper.stopAuth();
+        }
+        super.onDestroy();
+    }
 
     private void resizeButtons() {
         View[] buttons = {button0, button1, button2, button3, button4, button5, button5, button6, button7, buttonFingerPrint, button8

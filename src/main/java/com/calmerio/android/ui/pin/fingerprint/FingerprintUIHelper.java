@@ -74,6 +74,12 @@ public class FingerprintUIHelper extends FingerprintManager.AuthenticationCallba
         }
     }
 
+    // Stops listening, so the sensor lets go of this helper and its context.
+    public void stopAuth() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+        }
+    }
 
     public interface FingerprintCallback {
         void onFingerPrintError(int code, CharSequence description);
