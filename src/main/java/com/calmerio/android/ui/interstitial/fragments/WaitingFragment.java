@@ -51,8 +51,8 @@ public class WaitingFragment extends FragmentSwapBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views after the view is gone; a callback arriving later would find
-        // these fields null.
+        // Clears the bound views after the view is gone; a callback arriving later finds these
+        // fields null and ignores the answer.
         ButterKnife.unbind(this);
     }
 
@@ -82,6 +82,9 @@ public class WaitingFragment extends FragmentSwapBase {
 
                     @Override
                     public void onSuccess(Swap amount) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
 
                         // Navigation happens before the last-currency preference is written.
@@ -94,6 +97,9 @@ public class WaitingFragment extends FragmentSwapBase {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (getActivity() == null || loadingView == null) {
+                            return;
+                        }
                         loadingView.hide();
 
                         // An insufficient balance is reported without a retry action, because
