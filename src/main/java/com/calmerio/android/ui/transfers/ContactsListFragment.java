@@ -323,6 +323,9 @@ public class ContactsListFragment extends BaseFragment {
             getApiManager().lookupUsers(getSessionToken(), sentContacts, new CalmeRioCallback<ArrayList<JSONObject>>() {
                 @Override
                 public void onSuccess(ArrayList<JSONObject> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         // Response entry i is taken to describe userContactsListtemp entry i, so
                         // the response must keep the request's order.
@@ -363,6 +366,9 @@ public class ContactsListFragment extends BaseFragment {
 
                 @Override
                 public void onError(int code, String message) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     hideProgress();
                     ((TransfersActivity)getActivity()).transfersToast(getString(R.string.msg_error));
                 }
@@ -395,7 +401,10 @@ public class ContactsListFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void nothing) {
-            lookupUsers();
+            // A screen left while contacts were read needs no lookup.
+            if (getActivity() != null) {
+                lookupUsers();
+            }
         }
     }
 
