@@ -49,11 +49,12 @@ public class LaunchActivity extends BaseActivity implements AlertDialogFragment.
     @NonNull private CalmeRioCallback<SettingsFeature> getCalmeRioCallback() {
         return new CalmeRioCallback<SettingsFeature>() {
             @Override public void onSuccess(SettingsFeature featureSettings) {
+                // Toggles are stored before routing so the screens opened next can read them. An
+                // answer without settings keeps the stored ones.
                 if(featureSettings != null) {
-                    // Toggles are stored before routing so the screens opened next can read them.
                     getAppPreferences().setFeatureToggle(featureSettings);
-                    onAppStart();
                 }
+                onAppStart();
             }
 
             // On error the session and onboarding checks are skipped and the user always lands on
