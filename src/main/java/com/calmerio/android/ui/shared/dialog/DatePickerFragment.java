@@ -82,13 +82,14 @@ public class DatePickerFragment extends DialogFragment {
 				}
 			}
 		});
-		// Zero means no bound, and a min date takes precedence over a max. With neither given, the
+		// Zero means no bound, and both bounds apply when both are given. With neither given, the
 		// picker cannot go past now.
 		if (minDate != 0) {
 			datePicker.setMinDate(minDate);
-		} else if (maxDate != 0) {
+		}
+		if (maxDate != 0) {
 			datePicker.setMaxDate(maxDate);
-		} else {
+		} else if (minDate == 0) {
 			datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
 		}
 	}
