@@ -63,7 +63,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
     @Bind(R.id.loadingText)                     TextView loadingText;
 
     private Country   selectedCountry;
-    private Nationality mNationality;
+    private Nationality mNationality = new Nationality(null, null);
     private String selectedTitle;
     private String firstname;
     private String middlename;
@@ -100,7 +100,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
         args.putString(ARG_DOB, dob);
         args.putString(ARG_EMAIL, email);
         args.putString(ARG_GENDER, gender);
-        args.putString(ARG_NATIONALITY, String.valueOf(nationality));
+        args.putString(ARG_NATIONALITY, nationality);
 
         fragment.setArguments(args);
         return fragment;
@@ -117,6 +117,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
         setDob(dob);
         setEmail(email);
         setGender(gender);
+        setNationality(nationality);
     }
 
     public PersonalDetailsFragment() {
@@ -154,6 +155,7 @@ public class PersonalDetailsFragment extends SignupPageFragmentBase{
             this.setEmail(getArguments().getString(ARG_EMAIL));
             this.setDob(getArguments().getString(ARG_DOB));
             this.setGender(getArguments().getString(ARG_GENDER));
+            this.setNationality(getArguments().getString(ARG_NATIONALITY));
         }
 
         // Only title and country are kept across recreation. They are restored here, before
