@@ -324,9 +324,9 @@ public class DocumentUploadFragment extends SignupPageFragmentBase implements Vi
         // Ensure intent resolves
         if (imageCaptureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             File imageFile = FileUtil.createExternalImageFile(getActivity(), targetFileName);
-            // Retain the save path for use with onActivityResult()
-            tempUriPath = "file:" + imageFile.getAbsolutePath();
             if (imageFile != null) {
+                // Retain the save path for use with onActivityResult()
+                tempUriPath = "file:" + imageFile.getAbsolutePath();
                 // Continue only if the File was successfully created
                 Uri fileProvider = Uri.fromFile(imageFile);
                 imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
