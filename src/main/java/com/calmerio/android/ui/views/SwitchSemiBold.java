@@ -31,7 +31,6 @@ public class SwitchSemiBold extends SwitchCompat {
             return;
         }
 
-        // The typeface is loaded but not applied to the switch.
-        Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-SemiBold.otf");
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Montserrat-SemiBold.otf"));
     }
 }
