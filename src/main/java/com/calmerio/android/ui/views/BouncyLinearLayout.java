@@ -183,7 +183,8 @@ public class BouncyLinearLayout extends LinearLayout implements Animator.Animato
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // DOWN returns true so that UP is delivered. CANCEL is handled like UP. Movements of
-        // MIN_DISTANCE or less return false. Vertical swipes are consumed but do nothing.
+        // MIN_DISTANCE or less are a tap, which clicks on UP. Vertical swipes are consumed but do
+        // nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 mDownX = event.getX();
@@ -211,7 +212,7 @@ public class BouncyLinearLayout extends LinearLayout implements Animator.Animato
                             return true;
                         }
                     } else {
-                        return false; // We don't consume the event
+                        return event.getAction() == MotionEvent.ACTION_UP && performClick();
                     }
                 }
                 // swipe vertical?
@@ -227,7 +228,7 @@ public class BouncyLinearLayout extends LinearLayout implements Animator.Animato
                             return true;
                         }
                     } else {
-                        return false; // We don't consume the event
+                        return event.getAction() == MotionEvent.ACTION_UP && performClick();
                     }
                 }
                 return true;
