@@ -19,6 +19,7 @@ import com.calmerio.android.util.FlagUtil;
 import com.calmerio.android.util.Utils;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 /**
  * Amount field with a currency flag. mAmount holds the amount the text shows, 0 when it shows
@@ -73,19 +74,7 @@ public class AmountEditView extends FrameLayout {
             public void afterTextChanged(Editable arg0)
             {
                 String amountString = arg0.toString();
-                // A "," decimal separator reads as "."; text that setAmount formatted for the
-                // currency is read in the default locale's number format, and anything else is 0.
-                try {
-                    mAmount = Float.parseFloat(Utils.comaReplace(amountString));
-                }
-                catch (Exception ex) {
-                    try {
-                        mAmount = NumberFormat.getNumberInstance().parse(amountString.replaceAll("[^\\d.,]", "")).floatValue();
-                    }
-                    catch (Exception e) {
-                        mAmount = 0;
-                    }
-                }
+                mAmount = amountOf(amountString);
 
                 // Only afterTextChanged is forwarded to the outer watcher.
                 if (mTextWatcher != null) {
@@ -123,6 +112,22 @@ public class AmountEditView extends FrameLayout {
         setCurrencyCode(mCurrencyCode);
 
         setAmount(mAmount);
+    }
+
+    /**
+     * The amount a field's text shows. A "," decimal separator reads as "."; text that setAmount
+     * formatted for the currency is read in the default locale's number format; anything else is 0.
+     */
+    static float amountOf(String text) {
+        Float typed = Utils.getAsFloat(Utils.comaReplace(text));
+        if (typed != null) {
+            return typed;
+        }
+        try {
+            return NumberFormat.getNumberInstance().parse(text.replaceAll("[^\\d.,]", "")).floatValue();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     public float getAmount() {

@@ -18,8 +18,6 @@ import com.calmerio.android.domain.Currency;
 import com.calmerio.android.util.FlagUtil;
 import com.calmerio.android.util.Utils;
 
-import java.text.NumberFormat;
-
 /**
  * Same behaviour as AmountEditView with another layout. mAmount holds the amount the text shows, 0
  * when it shows none, and zero is shown as empty so the hint appears.
@@ -72,19 +70,7 @@ public class AmountEditViewV1 extends FrameLayout {
             public void afterTextChanged(Editable arg0)
             {
                 String amountString = arg0.toString();
-                // A "," decimal separator reads as "."; text that setAmount formatted for the
-                // currency is read in the default locale's number format, and anything else is 0.
-                try {
-                    mAmount = Float.parseFloat(Utils.comaReplace(amountString));
-                }
-                catch (Exception ex) {
-                    try {
-                        mAmount = NumberFormat.getNumberInstance().parse(amountString.replaceAll("[^\\d.,]", "")).floatValue();
-                    }
-                    catch (Exception e) {
-                        mAmount = 0;
-                    }
-                }
+                mAmount = AmountEditView.amountOf(amountString);
 
                 // Only afterTextChanged reaches the outer watcher.
                 if (mTextWatcher != null) {
