@@ -229,7 +229,7 @@ public class SelectCurrencyActivity extends BaseActivity {
      * Without them, it holds the stored currencies. Either way it is sorted.
      */
     private void setToCurrencyList(List<SmartCurrencyRate> smartCurrencyRates) {
-        List<Currency> currencies = smartCurrencyRates != null ? SwapUtils.getCurrencies(smartCurrencyRates) : getCurrenciesSorted();
+        List<Currency> currencies = smartCurrencyRates != null ? SwapUtils.getCurrencies(smartCurrencyRates) : getCurrencies();
         Collections.sort(currencies);
         adapter = new CurrencySpinnerAdapter(this, TranslationCurrencyUtil.getTranslatedCurrencies(this, currencies));
         listView.setAdapter(adapter);
