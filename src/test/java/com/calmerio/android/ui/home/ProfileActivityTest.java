@@ -2,8 +2,6 @@ package com.calmerio.android.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -97,13 +95,7 @@ public class ProfileActivityTest {
     @Test
     public void cameraPhotoOutlivesTheScreen() throws Exception {
         TestUsers.signedIn("cam@example.com");
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(DocumentUploadTest.MediaScanner.class, MediaStore.AUTHORITY);
+        DocumentUploadTest.installCamera();
         ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
         Intent shot = pick(screen.get(), 0);
         try (FileOutputStream f = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {

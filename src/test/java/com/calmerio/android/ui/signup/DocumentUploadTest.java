@@ -93,6 +93,17 @@ public class DocumentUploadTest {
         // @formatter:on
     }
 
+    /** A camera app the capture intent resolves to, and the media provider beside it. */
+    public static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
     private static File photo(File file) throws Exception {
         ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
@@ -131,12 +142,7 @@ public class DocumentUploadTest {
         TestApp.click(row(activity).findViewById(R.id.proofSpinner));
         choose("Driving licence");
 
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        installCamera();
         TestApp.click(row(activity).findViewById(R.id.imageViewProof1));
         choose(activity.getString(R.string.camera));
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
